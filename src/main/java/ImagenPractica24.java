@@ -1,0 +1,151 @@
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.awt.image.PixelGrabber;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Vector;
+
+/** Lee de una imagen
+ */
+
+class ImagenPractica24 extends IPAlgorithm{
+
+  /**
+   * Clone constructor. It does not call ValorInicialParametros or RegisterPins, so choices come
+   * only from the IPAlgorithm copy constructor.
+   */
+  public ImagenPractica24(IPAlgorithm algoClonado, int x, int y){
+	  super(algoClonado,x,y);
+  }
+
+  public ImagenPractica24(Pin pines[][], int x, int y, Titere applet){
+	  super( applet, x, y, 8, 6, 2, 0, 4, 5, 0, 1);
+	/* Redefinimos el nombre */
+	setName("ImagenPractica24");
+	/*Creamos el pin de salida*/
+    CreaPinSalida();
+    /* Definimos posible tipo de imagen */
+    /*0 - color;1 - BN; 2 - Ambos*/
+    DefineTipoImagen(0);
+	this.applet = applet;
+    /* Asigna los valores iniciales a los campos */
+	ValorInicialParametros();
+
+	RegisterPins(pines, x, y);
+
+  }
+
+  public IPAlgorithm Copy(int x, int y ){
+	return new ImagenPractica24(this, x, y);
+  }
+
+  /** Funcion que se activa al ser simulado, se lee la imagen seleccionada desde el disco y se modifica el pin
+   */
+  public boolean SimulateSetUp(){
+ 	Image image = null;
+
+ 	try{
+		if(applet.aplicacion)
+		{
+			// The id is used unchanged as the file name with ".gif", so choice 3 loads "Grass.gif"
+			// from practicas/imagenes/practica24 under titereLocation.
+			image = Toolkit.getDefaultToolkit().getImage(new URL("file:///" + applet.titereLocation + "/practicas/imagenes/practica24/"  + choice_id[choice_activo[0]] + ".gif"));
+		}
+		else
+		{
+  		    // As an applet, the same relative path is resolved against the document base.
+  		    image = applet.getImage(applet.getDocumentBase(), "./practicas/imagenes/practica24/" + choice_id[choice_activo[0]] + ".gif");
+		}
+	} catch (MalformedURLException e) {
+		// Caso en el que el nombre de la imagen no es correcto
+		String[] botones = {"OK"};
+		new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones,
+				       1, 0, 0,1);
+	}
+
+	/* Inicializamos el MediaTracker para cargar la imagen en memoria */
+	MediaTracker media_tracker = new MediaTracker(applet);
+	media_tracker.addImage(image, 0);
+    try {
+	   // Waits for image 0 to finish so getWidth and getHeight return its size rather than -1. An
+	   // interrupt is ignored.
+	   media_tracker.waitForID(0);
+    } catch (InterruptedException e) {}
+
+    //obtenemos la anchura y altura de la imagen cargada
+	w = image.getWidth(applet);
+	h = image.getHeight(applet);
+	// One int per pixel, row after row: a 64x64 texture gives 4096 ints, and (1, 2) is at 2*64 + 1
+	// = 129.
+	int pix[] = new int[w * h];
+
+	/* Lee los pixeles de la imagen */
+	PixelGrabber pg = new PixelGrabber(image, 0, 0, w, h, pix, 0, w);
+	try {
+      pg.grabPixels();
+	} catch (InterruptedException e) {
+	  // On interrupt, nothing in tipoImagen or the image arrays changes.
+	  return false;
+	}
+
+  	 /* Chequeamos si es una imagen en color o en BN */
+  	 /* 0 - Color ; 1 - BN */
+  	if(CheckColor(pix, w, h)){
+      tipoImagen=0;
+      imagenColor = ConvertColorArray(pix, w, h);
+	}else{
+      tipoImagen=1;
+      imagenBN = ConvertBNArray(pix, w, h);
+	}
+	return true;
+  }
+
+  public void ValorInicialParametros(){
+    choice_param=1;
+    choice_elem=12;
+
+    /* Reserva de espacio para los parametros choice */
+	choice_elem_cada_menu = new int[choice_param];
+	// Must equal the 12 ids below.
+	choice_elem_cada_menu[0]=choice_elem;
+
+	choice_id =  new String[choice_elem];
+	choice_id[0]="Bark";
+	choice_id[1]="BeachSand";
+	choice_id[2]="BrickWall";
+	choice_id[3]="Grass";
+	choice_id[4]="HerringboneWeave";
+	choice_id[5]="PlasticBubbles";
+	choice_id[6]="PressedCalfLeather";
+	choice_id[7]="Raffia";
+	choice_id[8]="Straw";
+	choice_id[9]="Water";
+	choice_id[10]="WoodGrain";
+	choice_id[11]="WoolenCloth";
+
+
+    choice_activo = new int[choice_param];
+    choice_activo[0]=0;
+
+  }
+
+  public void readAlgorithmValues(Vector values){
+	// Only a one-element vector is read; other sizes keep the current choice. The value is
+	// truncated and must be 0..11.
+	if(values.size()==1)
+		choice_activo[0] =((Double) values.elementAt(0)).intValue();
+  }
+
+  public String saveAlgorithmValues(){
+
+	StringBuffer algorithmState = new StringBuffer();
+
+	algorithmState.append(
+		new StringBuffer(" param ").append(
+		choice_activo[0]).append("\n").toString());
+
+	// Writes " param N\n", for example " param 9\n" when "Water" is active.
+	return algorithmState.toString();
+  }
+}

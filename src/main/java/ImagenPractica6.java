@@ -1,0 +1,125 @@
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.awt.image.PixelGrabber;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Vector;
+
+/**
+ * Image source for practica6: loads one of 3 JPEG files, chosen by choice_activo[0].
+ */
+class ImagenPractica6 extends IPAlgorithm{
+
+public ImagenPractica6(IPAlgorithm algoritmo, int d_x, int d_y){
+	super(algoritmo, d_x, d_y);
+}
+
+public ImagenPractica6( Pin in[][], int x, int y, Titere titere)
+//Es el constructor de la clase. Ademas de darle los datos iniciales, 
+//llama al metodo encargado de definir los parametros propios del algoritmo
+{
+	super( titere ,x, y, 8, 6, 2, 0, 4,5,0,1); 
+
+	setName ("ImagenPractica6");
+	CreaPinSalida();
+	DefineTipoImagen(0);
+	// SimulateSetUp needs applet to build the path, create the MediaTracker and supply the error
+	// dialog's frame.
+	applet=titere;
+	
+	ValorInicialParametros();
+	RegisterPins(in, x, y);
+}
+
+public IPAlgorithm Copy(int d_x, int d_y)
+// Devuelve una copia del algoritmo
+{
+	return new ImagenPractica6( this, d_x, d_y );
+}
+
+
+public boolean SimulateSetUp()
+// Se crea la imagen a partir de la imagen almacenada como JPEG
+{
+	Image imagen=null;
+	try {
+		if (applet.aplicacion)
+   			imagen = Toolkit.getDefaultToolkit().getImage( new URL("file:///" + applet.titereLocation + "/practicas/imagenes/practica6/" + choice_id[choice_activo[0]] + ".jpg"));
+		else
+		   imagen = applet.getImage(applet.getDocumentBase(), "./practicas/imagenes/practica6/" + choice_id[choice_activo[0]] + ".jpg");
+	} catch (MalformedURLException m ) {
+		String opciones[]={"OK"};
+		new SimpleDialog( applet.frame, "ERROR", "Error al acceder a la imagen", opciones, 1, 0, 0, 1);
+	}
+
+	// This blocks until the asynchronous load finishes, so the width and height read next are the
+	// real ones.
+	MediaTracker mediaTracker=new MediaTracker(applet);
+	mediaTracker.addImage(imagen, 0);
+	try {
+		mediaTracker.waitForID(0);
+	} catch (InterruptedException e) {}
+
+	w=imagen.getWidth(applet); h=imagen.getHeight(applet);
+	// There is one int per pixel, so a 640 x 480 image needs 307200 entries.
+	int pix[] = new int[w * h];
+	PixelGrabber pg = new PixelGrabber(imagen, 0, 0, w, h, pix, 0, w);
+	
+	try {
+		pg.grabPixels();
+	} catch (InterruptedException e) {return false;}
+    
+	if( CheckColor( pix, w, h ))
+	{
+		tipoImagen = 0; // imagen en color
+		imagenColor = ConvertColorArray( pix, w, h );
+	} else{
+		tipoImagen = 1; // imagen en blanco y negro
+		imagenBN = ConvertBNArray( pix, w, h );
+	}
+	return true;
+}
+
+
+public void ValorInicialParametros()
+// Definicion de los parametros propios del algoritmo
+{
+	choice_param=1; //Numero de parametros libres del algoritmo
+	// choice_id is sized from this count, so it must match the names listed below, which makes
+	// 0..2 the valid indices.
+	choice_elem=3; //Numero de elementos de cada parametro libre anterior
+	
+	choice_elem_cada_menu=new int[choice_param]; 	//Numero de elementos de cada menu de seleccion
+	choice_elem_cada_menu[0]=choice_elem;
+
+
+	choice_id=new String[choice_elem]; //Nombre de cada elemento. Cada uno sera el nombre del fichero
+	choice_id[0]="circuito1";
+	choice_id[1]="circuito2";
+	choice_id[2]="circuito3";
+
+	
+	choice_activo=new int[choice_param]; //Activamos el primer elemento de cada sublista
+	choice_activo[0]=0; //El elemento seleccionado sera el primero
+
+	
+}
+
+public void readAlgorithmValues(Vector parametros)
+{  	
+	if  (parametros.size()==1)
+    {
+		Double segundo = (Double)parametros.elementAt(0);
+		// The fractional part is dropped, so both 1.0 and 1.9 select "circuito2".
+		choice_activo[0]= (segundo.intValue());
+	}
+	
+}
+public String saveAlgorithmValues()
+{
+	StringBuffer salida=new StringBuffer();
+	salida.append(" param " + choice_activo[0] + "\n");	
+	return salida.toString();
+}
+}
