@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 class CalculoCDG extends IPAlgorithm {
+	static final int OBJETO_CLARO = 0, OBJETO_OSCURO = 1;
 
 	
 	public CalculoCDG(IPAlgorithm ori, int dx, int dy) {

@@ -17,7 +17,7 @@ class Diferencia extends IPAlgorithm {
 		// The operation takes two inputs, subtracted as first minus second.
 		CreaPinsEntrada(2);
 		CreaPinSalida();
-		DefineTipoImagen(ConnComp.COLOR);
+		DefineTipoImagen(IPAlgorithm.COLOR);
 
 		ValorInicialParametros();
 		RegisterPins(p,x,y);
@@ -40,22 +40,22 @@ class Diferencia extends IPAlgorithm {
 		// The output takes the smaller width and the smaller height of the two inputs. For
 		// example, 320x240 and 200x300 give 200x240, and both inputs are resized to that.
 		temp_comp=IPin[0].tempWire.ConnComps1;
-		w=((ConnComp)(temp_comp)).w;
-		h=((ConnComp)(temp_comp)).h;
+		w=((IPAlgorithm)(temp_comp)).w;
+		h=((IPAlgorithm)(temp_comp)).h;
 
 		temp_comp=IPin[1].tempWire.ConnComps1;
 		// Se realiza un redimensionado automatico
-		if(((ConnComp)(temp_comp)).w!=w && ((ConnComp)(temp_comp)).w<w)
-			w=((ConnComp)(temp_comp)).w;
-		if(((ConnComp)(temp_comp)).h!=h && ((ConnComp)(temp_comp)).h<h)
-			h=((ConnComp)(temp_comp)).h;
+		if(((IPAlgorithm)(temp_comp)).w!=w && ((IPAlgorithm)(temp_comp)).w<w)
+			w=((IPAlgorithm)(temp_comp)).w;
+		if(((IPAlgorithm)(temp_comp)).h!=h && ((IPAlgorithm)(temp_comp)).h<h)
+			h=((IPAlgorithm)(temp_comp)).h;
 
 		// Comprobacion de los tipos posibles de imagenes de entrada y de salida
-		if(IPin[0].tempWire.ConnComps1.tipoImagen==ConnComp.COLOR &&
-		   IPin[1].tempWire.ConnComps1.tipoImagen==ConnComp.COLOR){
+		if(IPin[0].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR &&
+		   IPin[1].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR){
 			// With two colour inputs, the output is colour with 3 chars per pixel, so pixel (i,j)
 			// starts at 3*(i*w+j).
-			tipoImagen=ConnComp.COLOR;
+			tipoImagen=IPAlgorithm.COLOR;
 			resul_tipo=COLOR_COLOR;
 			// Creamos el array de valores de color
 			imagenColor=new char[3*w*h];
@@ -64,10 +64,10 @@ class Diferencia extends IPAlgorithm {
 			b=CopyResizeColorArray(IPin[1].tempWire.ConnComps1.imagenColor,w,h,
 					IPin[1].tempWire.ConnComps1.w,IPin[1].tempWire.ConnComps1.h);
 		}
-		else if(IPin[0].tempWire.ConnComps1.tipoImagen==ConnComp.BNIMA &&
-		IPin[1].tempWire.ConnComps1.tipoImagen==ConnComp.BNIMA){
+		else if(IPin[0].tempWire.ConnComps1.tipoImagen==IPAlgorithm.BNIMA &&
+		IPin[1].tempWire.ConnComps1.tipoImagen==IPAlgorithm.BNIMA){
 			// With two black-and-white inputs, the output has one char per pixel.
-			tipoImagen=ConnComp.BNIMA;
+			tipoImagen=IPAlgorithm.BNIMA;
 			resul_tipo=BN_BN;
 			// Creamos el array de valores en blanco y negro
 			imagenBN=new char[w*h];
@@ -79,12 +79,12 @@ class Diferencia extends IPAlgorithm {
 		else {
 			// In a mixed pair the colour input is converted to black and white, so the result is
 			// always black and white.
-			tipoImagen=ConnComp.BNIMA;
+			tipoImagen=IPAlgorithm.BNIMA;
 			resul_tipo=COLOR_BN;
 			// Creamos el array de valores en blanco y negro
 			imagenBN=new char[w*h];
-			if(IPin[0].tempWire.ConnComps1.tipoImagen==ConnComp.COLOR &&
-			   IPin[1].tempWire.ConnComps1.tipoImagen==ConnComp.BNIMA){
+			if(IPin[0].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR &&
+			   IPin[1].tempWire.ConnComps1.tipoImagen==IPAlgorithm.BNIMA){
 				a=ConvertResizeBNArray(IPin[0].tempWire.ConnComps1.imagenColor,w,h,
 					       IPin[0].tempWire.ConnComps1.w,IPin[0].tempWire.ConnComps1.h);		
 				b=CopyResizeBNArray(IPin[1].tempWire.ConnComps1.imagenBN,w,h,

@@ -15,7 +15,7 @@ class DiferenciaColor extends IPAlgorithm {
 		setName("DiferenciaColor");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
-		DefineTipoImagen(ConnComp.COLOR);
+		DefineTipoImagen(IPAlgorithm.COLOR);
 
 		ValorInicialParametros();
 		RegisterPins(p,x,y);
@@ -60,24 +60,24 @@ class DiferenciaColor extends IPAlgorithm {
 
 		Object temp_comp;
 		temp_comp=IPin[0].tempWire.ConnComps1;
-		w=((ConnComp)(temp_comp)).w;
-		h=((ConnComp)(temp_comp)).h;
+		w=((IPAlgorithm)(temp_comp)).w;
+		h=((IPAlgorithm)(temp_comp)).h;
 
 		temp_comp=IPin[1].tempWire.ConnComps1;
 		// Se realiza un redimensionado automatico
-		if(((ConnComp)(temp_comp)).w!=w && ((ConnComp)(temp_comp)).w<w)
-			w=((ConnComp)(temp_comp)).w;
-		if(((ConnComp)(temp_comp)).h!=h && ((ConnComp)(temp_comp)).h<h)
-			h=((ConnComp)(temp_comp)).h;
+		if(((IPAlgorithm)(temp_comp)).w!=w && ((IPAlgorithm)(temp_comp)).w<w)
+			w=((IPAlgorithm)(temp_comp)).w;
+		if(((IPAlgorithm)(temp_comp)).h!=h && ((IPAlgorithm)(temp_comp)).h<h)
+			h=((IPAlgorithm)(temp_comp)).h;
 
 		// A black-and-white input is expanded to colour, so both arrays hold 3 chars per pixel.
-		if(IPin[0].tempWire.ConnComps1.tipoImagen==ConnComp.COLOR)
+		if(IPin[0].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR)
 			a=CopyResizeColorArray(IPin[0].tempWire.ConnComps1.imagenColor,w,h,
 					IPin[0].tempWire.ConnComps1.w,IPin[0].tempWire.ConnComps1.h);		
 		else
 			a=CopyResizeBNtoColorArray(IPin[0].tempWire.ConnComps1.imagenBN,w,h,
 				           IPin[0].tempWire.ConnComps1.w,IPin[0].tempWire.ConnComps1.h);		
-		if(IPin[1].tempWire.ConnComps1.tipoImagen==ConnComp.COLOR)
+		if(IPin[1].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR)
 			b=CopyResizeColorArray(IPin[1].tempWire.ConnComps1.imagenColor,w,h,
 					IPin[1].tempWire.ConnComps1.w,IPin[1].tempWire.ConnComps1.h);		
 		else

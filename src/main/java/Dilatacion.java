@@ -14,7 +14,7 @@ class Dilatacion extends Morfologia {
 		// The operation takes a single input.
 		CreaPinsEntrada(1);
 		CreaPinSalida();
-		DefineTipoImagen(ConnComp.BNIMA);
+		DefineTipoImagen(IPAlgorithm.BNIMA);
 
 		ValorInicialParametros();
 		RegisterPins(p,x,y);
@@ -33,7 +33,7 @@ class Dilatacion extends Morfologia {
 		w=IPin[0].tempWire.ConnComps1.w;
 		h=IPin[0].tempWire.ConnComps1.h;
 		// Paso de la imagen de entrada a blanco y negro
-		if(IPin[0].tempWire.ConnComps1.tipoImagen==ConnComp.COLOR)
+		if(IPin[0].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR)
 			a=ConvertBNArray(IPin[0].tempWire.ConnComps1.imagenColor,w,h);
 		else a=CopyBNArray(IPin[0].tempWire.ConnComps1.imagenBN,w,h);
 

@@ -43,6 +43,7 @@ class IPAlgorithm
    protected char imagenColor[],imagenBN[];
    // tipoImagen: 0-imagen color, 1-imagen gris
    int tipoImagen=0;  
+   static final int COLOR=0, BLANCO_NEGRO=1, BNIMA=1, ID_IMAGEN_COLOR=0, ID_IMAGEN_BN=1, IP_IMAGEN=0;
    protected int w,h; // ancho y alto de las imagenes que maneja el bloque
    Parameters ventana=null;
    int int_param[]=null;

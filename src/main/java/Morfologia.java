@@ -47,10 +47,10 @@ class Morfologia extends IPAlgorithm{
     }
 
     //constructor publico
-    public Morfologia(Titere ti, int _pio_x,int _pio_y,int _max_entradas_max_salidas,int _pio_desp_x, int _pio_desp_y,int _max_inputs,int _max_outputs,int _max_learns,int _puntero_salida_activo, int _max_param, int _max_choice) {
+    public Morfologia(Titere ti, int x, int y, int dim_x, int dim_y, int h_b_x, int h_b_y, int h_b_s_x, int h_b_s_y, int in, int out) {
 
-        super(ti,  _pio_x, _pio_y, _max_entradas_max_salidas, _pio_desp_x, _pio_desp_y,
-         _max_inputs, _max_outputs, _max_learns, _puntero_salida_activo, _max_param, _max_choice);
+        super(ti, x, y, dim_x, dim_y, h_b_x, h_b_y,
+         h_b_s_x, h_b_s_y, in, out);
 
         morfoMascara = true;
     }

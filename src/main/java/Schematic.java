@@ -1132,7 +1132,7 @@ class Schematic
 	      if (theGrid[elementoA.Pos.x][elementoA.Pos.y+elementoA.IPin[j].PinPos.y].Components.elementAt(l) instanceof Conexion){
 		((Conexion)theGrid[elementoA.Pos.x][elementoA.Pos.y+elementoA.IPin[j].PinPos.y].Components.elementAt(l)).ConnComps2 = (IPAlgorithm)elementoA;
 	        (elementoA.IPin[j]).getWire((Conexion)theGrid[elementoA.Pos.x][elementoA.Pos.y+elementoA.IPin[j].PinPos.y].Components.elementAt(l));
-		((Pin)elementoA.IPin[j]).connected = true;
+		elementoA.IPin[j].connected = true;
 	      }
 
 	    } 
@@ -1150,8 +1150,8 @@ class Schematic
 	    
 	      if (theGrid[elementoA.Pos.x+elementoA.Dim.width][elementoA.Pos.y+(elementoA.OPin)[j].PinPos.y].Components.elementAt(l) instanceof Conexion){
                 ((Conexion)theGrid[elementoA.Pos.x+elementoA.Dim.width][elementoA.Pos.y+(elementoA.OPin)[j].PinPos.y].Components.elementAt(l)).ConnComps1 = (IPAlgorithm)elementoA;
-	        ((Pin)(elementoA.OPin)[j]).getWire((Conexion)theGrid[elementoA.Pos.x+elementoA.Dim.width][elementoA.Pos.y+(elementoA.OPin)[j].PinPos.y].Components.elementAt(l));
-	        ((Pin)(elementoA.OPin)[j]).connected = true;
+	        (elementoA.OPin)[j].getWire((Conexion)theGrid[elementoA.Pos.x+elementoA.Dim.width][elementoA.Pos.y+(elementoA.OPin)[j].PinPos.y].Components.elementAt(l));
+	        (elementoA.OPin)[j].connected = true;
 	      }
 	    
 	    } 

@@ -31,6 +31,7 @@ public class Titere extends Applet implements Runnable {
 	String message = null;
 	static final int MaxXPoints = 250;
 	static final int MaxYPoints = 220;
+	static final int COLOR = 0, BLANCONEGRO = 1;
 	Image GridImage = null;
 	Image ImageBuffer = null;
 	Graphics ibg;
