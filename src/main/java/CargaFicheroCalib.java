@@ -157,7 +157,6 @@ class CargaFicheroCalib extends IPAlgorithm {
 		FileDialog fd = new FileDialog(
 			d, "Tria l'arxiu de calibració", FileDialog.LOAD);
 		System.out.println("Mostrant diàleg");
-		fd.setModal(false);	// NO BLOCKING!!!
 		fd.show();
 		fd.hide();
 		d.dispose();
