@@ -65,7 +65,7 @@ class SalvaRAW extends IPAlgorithm {
 
   public void ValorInicialParametros() {
     dialogoDeFicherosPlus=true;
-    modoDialogoDeFicheros=0;
+    modoDialogoDeFicheros=1;
     cadenaDialogo="Salva imagen como RAW";
 	
 	choice_param=1; // numero de parametros de tipo choice

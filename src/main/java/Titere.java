@@ -381,7 +381,7 @@ public class Titere extends Applet implements Runnable {
 			if (MySchematic == null)
 				return;
 			if (MySchematic.Modified == true) {
-				if (frame.OpenExampleDialog == null) {
+				if (frame.OpenPracticaDialog == null) {
 					String DialogoSimple[] = new String[2];
 					DialogoSimple[0] = new String("OK");
 					DialogoSimple[1] = new String("Cancel");
@@ -609,13 +609,13 @@ public class Titere extends Applet implements Runnable {
 		if (MySchematic == null)
 			return;
 		if (MyControlPanel != null) {
-			MyControlPanel.UnselectButton("Pointer");
+			MyControlPanel.UnselectButton("Puntero");
 			MyControlPanel.UnselectButton("Conexion");
 			MyControlPanel.SelectButton("Correo");
 			MyControlPanel.UnselectButton("Ayuda");
 			MyControlPanel.UnselectButton("Nuevo");
-			MyControlPanel.UnselectButton("Open");
-			MyControlPanel.UnselectButton("Save");
+			MyControlPanel.UnselectButton("Abrir");
+			MyControlPanel.UnselectButton("Guardar");
 		}
 
 		if (HelpWanted == true) {
