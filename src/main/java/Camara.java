@@ -34,7 +34,7 @@ boolean primeraVezHecho = false; //Determina si se ha realizado la primera conex
 String cadenaRecibida = null; // Devuelto por el servidor aunque realmente es un nombre de archivo.
 
 private static final String cgiLocation = "/cgi-bin/camara2.cgi?";
-private static final String serverAddress = new String("203.0.113.10");
+private static final String serverAddress = System.getProperty("titere.servidor", "203.0.113.10");
 private static final String IMAGEN_ERROR = "/public_html/java/fotos/camara.jpg";
 private static final String IMAGEN_DIR = "public_html/images/titere";
 

@@ -169,10 +169,10 @@ class ImagenCamara extends IPAlgorithm {
 
     // Se leen los parametros correspondientes al algoritmo
     public void readAlgorithmValues( Vector parametros ) {
-	// Exactly one Integer is expected. Any other size keeps the previous choice.
+	// Exactly one value (a Double) is expected. Any other size keeps the previous choice.
 	if (parametros.size() == 1) {
 	    // Si eran correctos se cargan....
-	    choice_activo[0] = ((Integer)parametros.elementAt(0)).intValue();
+	    choice_activo[0] = ((Double)parametros.elementAt(0)).intValue();
 	}
     }
 

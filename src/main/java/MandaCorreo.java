@@ -20,7 +20,7 @@ class MandaCorreo {
    String cadenaRecibida = null;
    String directorio = null;
 
-   private static final String serverAddress = "servidor.example";
+   private static final String serverAddress = System.getProperty("titere.correo", "servidor.example");
    public static final String cgiLocation = "/cgi-bin/CheckID.cgi?";
    public static final String cgiLocation3 = "/cgi-bin/WriteMailToServer.cgi?";
 
@@ -49,7 +49,7 @@ class MandaCorreo {
    // FUNCION QUE CONSTRUYE LA CADENA QUE SE ENVIA AL SERVIDOR:
    // DIRECTORIO, NOMBRE DE FICHERO, TAMANO Y DATOS
    // ---------------------------
-      String salida = new String("CADENA A MANDAR");
+      String salida = applet.MySchematic.Save();
 
       StringBuffer sb = new StringBuffer();
 

@@ -9,7 +9,7 @@ class UserID {
 	UserIDFrame frame;
 	String cadenaRecibida = null;
   	// Texto de la direccion del servidor al que vamos a conectarnos
-  	private static final String serverAddress = "203.0.113.10";
+  	private static final String serverAddress = System.getProperty("titere.servidor", "203.0.113.10");
 	// cgiLocation es la url absoluta donde se encuentra el cgi que comprueba
 	// el usuario en el servidor
     public static final String cgiLocation = "/cgi-bin/CheckID.cgi?";

@@ -9,7 +9,7 @@ class WriteToServer {
 	boolean accesoOK = false;
 	String cadenaRecibida = null;
 	String directorio = null;
-	private static final String serverAddress = "203.0.113.10";
+	private static final String serverAddress = System.getProperty("titere.servidor", "203.0.113.10");
 	// cgiLocation2 es la url absoluta donde se encuentra el cgi que se ejecutara
     // en el servidor para escribir el entorno
     public static final String cgiLocation2 = "/cgi-bin/WriteEnvironToServer.cgi?";
@@ -43,11 +43,11 @@ class WriteToServer {
 		String cadena = new String();
 
 		// Escribe entorno en una cadena
+		if (modoOperacion == 0) nombreFicheroVal = frame.nombreFichero.getText();
 		applet.MySchematic.FileDir = applet.directorio;
 		applet.MySchematic.FileName = nombreFicheroVal;
 		entorno = applet.MySchematic.Save();
 		if (modoOperacion == 0) {
-			nombreFicheroVal = frame.nombreFichero.getText();
 			cadena = "directorio=" + java.net.URLEncoder.encode(applet.directorio) + "&" +
 					"n_fichero=" + java.net.URLEncoder.encode(nombreFicheroVal) + "&" +
 					"tamano=" + java.net.URLEncoder.encode(new Integer(entorno.length()).toString()) + "&" +
