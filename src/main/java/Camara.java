@@ -167,7 +167,7 @@ public String CompruebaCadena(String cadena)
 	tipoImagenVal = tokenizer.nextToken().toString();
 	tamImagenVal = tokenizer.nextToken().toString();
 	piezaVal = tokenizer.nextToken();
-	iluminacionVal = tokenizer.nextToken(); // Guardamos los valores de tipo de imagen, tamano de imagen, pieza e iluminacion y los aplicamos
+	iluminacionVal = tokenizer.nextToken().trim(); // Guardamos los valores de tipo de imagen, tamano de imagen, pieza e iluminacion y los aplicamos
 
 	return primerToken;
 }

@@ -54,6 +54,7 @@ public class CamaraTest {
   @Test
   public void capturaConLosValoresTecleadosYLaGuardaEnElBuffer() {
     Camara c = pagina.camara;
+    assertEquals("ILUMINACION OFF", c.frame.iluminacion.getSelectedItem()); // como dice la camara al abrir
     int n = c.nImagenesEnBuffer;
     captura("10", "RGB24", "320x240");
     // La respuesta del servidor trae los valores pedidos y la imagen es del tamano pedido
