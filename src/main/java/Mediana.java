@@ -65,22 +65,15 @@ class Mediana extends IPAlgorithm
 	}
     }
 
-    //Rellenamos el borde copiando el valor del extremo
-    int j=0;
-    for(int i=0; i<1; i++){
-	for(int j2=0; j2<w; j2++) newImg[i*w+j+j2]=newImg[w+j+j2];
-    }
-
-    for(int i=h-1; i<h; i++){
-	for(int j2=0; j2<w; j2++) newImg[i*w+j+j2]=newImg[(h-2)*w+j+j2];
-    }
-
+    //Rellenamos el borde copiando el valor del extremo: primero las columnas y despues las
+    //filas completas, asi las esquinas copian un valor ya calculado
     for(int i=1; i<h-1; i++){
-	for(int j2=0; j2<1; j2++) newImg[i*w+j+j2]=newImg[i*w+1+j2];
+	newImg[i*w]=newImg[i*w+1];
+	newImg[i*w+w-1]=newImg[i*w+w-2];
     }
-
-    for(int i=1; i<h-1; i++){
-	for(int j2=w-1; j2<w; j2++) newImg[i*w+j+j2]=newImg[i*w+w-2+j];
+    for(int j2=0; j2<w; j2++){
+	newImg[j2]=newImg[w+j2];
+	newImg[(h-1)*w+j2]=newImg[(h-2)*w+j2];
     }
 
     return newImg;

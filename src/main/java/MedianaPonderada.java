@@ -35,8 +35,8 @@ public boolean SimulateSetUp() {
 }
 
 /**
- * Same window walk and border expansion as ConvolveBNArray; the cells with weight 0 or less are
- * left out.
+ * Same window walk as ConvolveBNArray; the cells with weight 0 or less are left out. The border
+ * takes the nearest computed value.
  */
 char[] MedianaPonderadaBNArray(char barray[], int w, int h, double krnl[], int width, int height, int kx, int ky) {
    char barray_c[]=new char[w*h];
@@ -72,19 +72,20 @@ char[] MedianaPonderadaBNArray(char barray[], int w, int h, double krnl[], int w
         }
         barray_c[y*w+x]=valor[i];
       }
-    // Expansion de bordes
+    // Expansion de bordes: first the columns of the computed rows, then whole rows, so the
+    // corners copy a computed value.
+    for (int i=ky; i<h-(height-ky-1); i++) {
+      for (int x=0; x<kx; x++)
+         barray_c[i*w+x]=barray_c[i*w+kx];
+      for (int x=w-(width-kx-1); x<w; x++)
+         barray_c[i*w+x]=barray_c[i*w+w-(width-kx)];
+    }
     for (int i=0; i<ky; i++)
       for (int x=0; x<w; x++)
          barray_c[i*w+x]=barray_c[ky*w+x]; 
     for (int i=h-(height-ky-1); i<h; i++)
       for (int x=0; x<w; x++)
          barray_c[i*w+x]=barray_c[(h-(height-ky))*w+x];
-    for (int i=1; i<h-1; i++)
-      for (int x=0; x<kx; x++)
-         barray_c[i*w+x]=barray_c[i*w+kx];
-    for (int i=1; i<h-1; i++)
-      for (int x=w-(width-kx-1); x<w; x++)
-         barray_c[i*w+x]=barray_c[i*w+w-(width-kx)];  
    return barray_c;
 }
 

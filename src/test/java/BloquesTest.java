@@ -1,0 +1,283 @@
+import static org.junit.Assert.*;
+
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.Random;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The blocks Minimo ... Algoritmo9. Each schematic is written as the program saves it (source
+ * block, block under test, Conexion between their pins), opened as an example is opened, and run
+ * as the Run button runs it. The sources are ImagenRAW blocks reading pixels written here.
+ */
+public class BloquesTest {
+
+  static Titere t;
+  static File dir;
+  static int ficheros = 0;
+
+  @BeforeClass
+  public static void arranca() {
+    t = Programa.arranca();
+    dir = new File("target/bloques").getAbsoluteFile();
+    dir.mkdirs();
+  }
+
+  static String bloque(String clase, int x, int y, String param) {
+    return "describe component " + clase + "\n pos " + x + " " + y + "\n"
+        + (param == null ? "" : " param " + param + "\n") + "end describe\n";
+  }
+
+  /** From the output pin at (x1,y1) to the input pin at (x2,y2). */
+  static String cable(int x1, int y1, int x2, int y2) {
+    return "describe component Conexion\n pos " + x1 + " " + y1 + "\n pos2 " + x2 + " " + y2
+        + "\nend describe\n";
+  }
+
+  /** An ImagenRAW block at (x,y) reading these pixels (grey, or r,g,b interleaved). */
+  static String imagen(int x, int y, int w, int h, boolean color, int... px) throws Exception {
+    String nombre = "img" + (ficheros++) + ".raw";
+    FileOutputStream f = new FileOutputStream(new File(dir, nombre));
+    for (int v : px)
+      f.write(v);
+    f.close();
+    return bloque("ImagenRAW", x, y, w + " " + h + " " + (color ? 1 : 0) + " 1 '" + nombre + "' '" + dir + "/'");
+  }
+
+  static int[] constante(int n, int v) {
+    int[] px = new int[n];
+    java.util.Arrays.fill(px, v);
+    return px;
+  }
+
+  /** Source at (2,2), its output pin at (10,5), wired to the one input of clase at (20,2). */
+  static String uno(String fuente, String clase, String param) {
+    return fuente + bloque(clase, 20, 2, param) + cable(10, 5, 20, 5);
+  }
+
+  static void abre(String esquema) throws Exception {
+    FileWriter f = new FileWriter(new File(dir, "esquema.sim"));
+    f.write("# Titere file\nversion 1 0\n" + esquema);
+    f.close();
+    Programa.enEventos(() -> t.frame.LoadExample("target/bloques/esquema.sim"));
+  }
+
+  static IPAlgorithm busca(String clase) {
+    for (Object o : t.MySchematic.Components)
+      if (clase.equals(((IPAlgorithm) o).ClassName))
+        return (IPAlgorithm) o;
+    throw new AssertionError("no esta " + clase);
+  }
+
+  /** Opens the schematic, runs it and returns the block clase, which must have run. */
+  static IPAlgorithm ejecuta(String esquema, String clase) throws Exception {
+    abre(esquema);
+    Programa.enEventos(t::UserWantsRunSchematic);
+    IPAlgorithm b = busca(clase);
+    assertTrue(clase + ": " + t.errorMessage, b.ImageProcessed);
+    return b;
+  }
+
+  static void grises(String que, int[] esperado, IPAlgorithm b) {
+    assertEquals(que, 1, b.tipoImagen);
+    assertEquals(que, esperado.length, b.imagenBN.length);
+    for (int i = 0; i < esperado.length; i++)
+      assertEquals(que + " pixel " + i, esperado[i], b.imagenBN[i]);
+  }
+
+  @Test
+  public void minimoDeDosImagenes() throws Exception {
+    // Minimo: grey 120 (8x6) and 70 (6x8) give 70 on the smaller size 6x6.
+    String dos = bloque("ImagenCte", 2, 2, "1 8 6 120 0 0 0") + bloque("ImagenCte", 2, 12, "1 6 8 70 0 0 0")
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    IPAlgorithm b = ejecuta(dos + bloque("Minimo", 20, 2, null), "Minimo");
+    assertEquals(6, b.w);
+    assertEquals(6, b.h);
+    grises("Minimo", constante(36, 70), b);
+    // MinimoColor keeps the colour of smaller magnitude: (50,50,50) against (200,10,10).
+    dos = bloque("ImagenCte", 2, 2, "0 4 4 0 200 10 10") + bloque("ImagenCte", 2, 12, "0 4 4 0 50 50 50")
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    b = ejecuta(dos + bloque("MinimoColor", 20, 2, "0 0 0"), "MinimoColor");
+    assertEquals(0, b.tipoImagen);
+    for (int i = 0; i < 16; i++)
+      assertEquals("MinimoColor", "50 50 50", (int) b.imagenColor[3 * i] + " "
+          + (int) b.imagenColor[3 * i + 1] + " " + (int) b.imagenColor[3 * i + 2]);
+  }
+
+  @Test
+  public void hsiHsvHlsVuelvenARGB() throws Exception {
+    int[] px = new int[16 * 16 * 3];
+    Random r = new Random(4);
+    for (int i = 0; i < px.length; i++)
+      px[i] = r.nextInt(256);
+    String[][] pares = {{"RGBaHSI", "HSIaRGB"}, {"RGBaHSV", "HSVaRGB"}, {"RGBaHLS", "HLSaRGB"}};
+    for (String[] par : pares) {
+      String esquema = uno(imagen(2, 2, 16, 16, true, px), par[0], null) + bloque(par[1], 40, 2, null)
+          + cable(28, 5, 40, 5);
+      IPAlgorithm b = ejecuta(esquema, par[1]);
+      assertEquals(0, b.tipoImagen);
+      int max = 0;
+      for (int i = 0; i < px.length; i++)
+        max = Math.max(max, Math.abs(px[i] - b.imagenColor[i]));
+      assertTrue(par[1] + " error " + max, max <= 4);
+    }
+  }
+
+  @Test
+  public void medianasQuitanUnPicoAislado() throws Exception {
+    int[] px = constante(49, 100);
+    px[24] = 255;
+    grises("Mediana", constante(49, 100), ejecuta(uno(imagen(2, 2, 7, 7, false, px), "Mediana", null), "Mediana"));
+    // The default mask weighs the centre 3 against 8 neighbours of weight 1.
+    IPAlgorithm b = ejecuta(uno(imagen(2, 2, 7, 7, false, px), "MedianaPonderada", null), "MedianaPonderada");
+    grises("MedianaPonderada", constante(49, 100), b);
+    // A centre weight of 9 outweighs the 8 neighbours, so the spike stays.
+    b = ejecuta(uno(imagen(2, 2, 7, 7, false, px), "MedianaPonderada", "3 3 1 1 0.0 1.0 1 1 1 1 9 1 1 1 1"),
+        "MedianaPonderada");
+    grises("MedianaPonderada peso 9", px, b);
+  }
+
+  @Test
+  public void momentoSeparaDosNiveles() throws Exception {
+    // 30% of the pixels at 50 and 70% at 200; the image is its own reference.
+    int[] px = constante(100, 200);
+    int[] esperado = constante(100, 255);
+    for (int i = 0; i < 30; i++) {
+      px[i * 3] = 50;
+      esperado[i * 3] = 0;
+    }
+    String esquema = imagen(2, 2, 10, 10, false, px) + imagen(2, 12, 10, 10, false, px)
+        + bloque("Momento", 20, 2, "0") + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    IPAlgorithm b = ejecuta(esquema, "Momento");
+    grises("Momento", esperado, b);
+    assertEquals(51, ((Momento) b).umbral);
+  }
+
+  @Test
+  public void aritmeticoCteAplicaCadaOperacion() throws Exception {
+    int[] px = {0, 100, 200, 250};
+    String[] nombres = {"Suma", "Resta", "Multiplicacion", "Division"};
+    int[][] esperado = {{10, 110, 210, 255}, {0, 90, 190, 240}, {0, 255, 255, 255}, {0, 10, 20, 25}};
+    for (int op = 0; op < 4; op++) {
+      IPAlgorithm b = ejecuta(uno(imagen(2, 2, 2, 2, false, px), "AritmeticoCte", op + " 0 10.0"), "AritmeticoCte");
+      grises(nombres[op], esperado[op], b);
+      assertTrue(b.InfoBloqueAdicional(0), b.InfoBloqueAdicional(0).indexOf("(" + nombres[op] + ": 10.0)") >= 0);
+    }
+    // "Datos 0 a 255 circular" wraps instead of saturating.
+    IPAlgorithm b = ejecuta(uno(imagen(2, 2, 2, 2, false, px), "AritmeticoCte", "0 1 10.0"), "AritmeticoCte");
+    grises("Suma circular", new int[] {10, 110, 210, 4}, b);
+  }
+
+  @Test
+  public void argumentoDaLaDireccionDelGradiente() throws Exception {
+    // Ramps rising to the right, upwards, to the left and downwards: 0, 64, 128, 191.
+    int[] esperado = {0, 64, 128, 191};
+    for (int d = 0; d < 4; d++) {
+      int[] px = new int[64];
+      for (int y = 0; y < 8; y++)
+        for (int x = 0; x < 8; x++)
+          px[y * 8 + x] = 10 * (d == 0 ? x : d == 1 ? 7 - y : d == 2 ? 7 - x : y);
+      IPAlgorithm b = ejecuta(uno(imagen(2, 2, 8, 8, false, px), "Argumento", null), "Argumento");
+      int[] e = constante(64, esperado[d]);
+      // The shared convolution leaves its four corners at 0: no gradient there.
+      e[0] = e[7] = e[56] = e[63] = 0;
+      grises("direccion " + d, e, b);
+    }
+    grises("plana", constante(64, 0), ejecuta(uno(imagen(2, 2, 8, 8, false, constante(64, 9)), "Argumento", null), "Argumento"));
+  }
+
+  @Test
+  public void areaInteresConservaSoloSuRectangulo() throws Exception {
+    // Grey 100, rectangle x 2..5, y 3..6, the rest grey 7.
+    int[] esperado = new int[100];
+    for (int y = 0; y < 10; y++)
+      for (int x = 0; x < 10; x++)
+        esperado[y * 10 + x] = (x >= 2 && x <= 5 && y >= 3 && y <= 6) ? 100 : 7;
+    IPAlgorithm b = ejecuta(uno(imagen(2, 2, 10, 10, false, constante(100, 100)), "AreaInteres", "2 3 5 6 7 0 0 0"), "AreaInteres");
+    grises("AreaInteres", esperado, b);
+    // Colour input keeps its colour inside and gets components 1..3 outside.
+    b = ejecuta(uno(imagen(2, 2, 10, 10, true, constante(300, 100)), "AreaInteres", "2 3 5 6 7 1 2 3"), "AreaInteres");
+    assertEquals(0, b.tipoImagen);
+    for (int i = 0; i < 100; i++)
+      for (int c = 0; c < 3; c++)
+        assertEquals(esperado[i] == 100 ? 100 : c + 1, b.imagenColor[3 * i + c]);
+  }
+
+  @Test
+  public void algoritmos7a9PasanLaImagenEnGris() throws Exception {
+    int[] px = {0, 50, 100, 150, 200, 250};
+    for (int n = 7; n <= 9; n++)
+      grises("Algoritmo" + n, px, ejecuta(uno(imagen(2, 2, 3, 2, false, px), "Algoritmo" + n, null), "Algoritmo" + n));
+  }
+
+  /** The block parameters given in the schematic are written back unchanged when it is saved. */
+  @Test
+  public void losParametrosSeGuardanYSeLeen() throws Exception {
+    String esquema = bloque("AritmeticoCte", 2, 2, "3 2 2.5") + bloque("MinimoColor", 20, 2, "1 2 0")
+        + bloque("MedianaPonderada", 40, 2, "3 5 2 1 0.0 1.0 1.0 2.0 3.0 4.0 5.0 6.0 7.0 8.0 9.0 10.0 11.0 12.0 13.0 14.0 15.0")
+        + bloque("AreaInteres", 60, 2, "1 2 3 4 5 6 7 8") + bloque("Momento", 80, 2, "1");
+    abre(esquema);
+    String guardado = t.MySchematic.Save();
+    FileOutputStream f = new FileOutputStream(new File(dir, "guardado.sim"));
+    t.MySchematic.Save(f);
+    Programa.enEventos(() -> t.frame.LoadExample("target/bloques/guardado.sim"));
+    assertEquals(guardado, t.MySchematic.Save());
+    for (String linea : esquema.split("\n"))
+      if (linea.startsWith(" param"))
+        assertTrue(linea, guardado.indexOf(linea + "\n") >= 0);
+  }
+
+  /** Answers the next file dialogs, one file each, as the user picks a file and presses OK. */
+  static Thread responde(final File... elegidos) {
+    Thread h = new Thread(() -> {
+      FileDialog anterior = null;
+      for (File elegido : elegidos) {
+        FileDialog fd = null;
+        while (fd == null) {
+          try {
+            Thread.sleep(100);
+          } catch (InterruptedException e) { }
+          for (Window w : Window.getWindows())
+            if (w instanceof FileDialog && w != anterior && w.isShowing())
+              fd = (FileDialog) w;
+        }
+        fd.setDirectory(elegido.getParent() + "/");
+        fd.setFile(elegido.getName());
+        fd.setVisible(false);
+        anterior = fd;
+      }
+    });
+    h.start();
+    return h;
+  }
+
+  @Test
+  public void guardaFicheroCalibEscribeLoQueCargaFicheroCalibLee() throws Exception {
+    String[] valores = {"768.0", "576.0", "0.0086", "0.0083", "0.0112", "0.0083", "384.5", "288.25", "1.02",
+        "16.5", "1.23E-5", "-120.0", "35.5", "900.0", "0.1", "-0.2", "1.5707963", "0.0", "7.0"};
+    StringBuffer texto = new StringBuffer();
+    for (String v : valores)
+      texto.append(v).append(" # valor\n");
+    File calib = new File(dir, "calib.txt"), copia = new File(dir, "copia.txt");
+    FileWriter f = new FileWriter(calib);
+    f.write(texto.toString());
+    f.close();
+    copia.delete();
+    Thread h = responde(calib, copia);
+    IPAlgorithm g = ejecuta(bloque("CargaFicheroCalib", 2, 2, null) + bloque("GuardaFicheroCalib", 20, 2, null)
+        + cable(10, 5, 20, 5), "GuardaFicheroCalib");
+    h.join(10000);
+    double[] leidos = busca("CargaFicheroCalib").double_param.clone();
+    assertEquals(1.23E-5, leidos[10], 0);
+    assertArrayEquals(leidos, g.double_param, 0);
+    // Read back, the written file gives the same 28 values.
+    h = responde(copia);
+    IPAlgorithm c = ejecuta(bloque("CargaFicheroCalib", 2, 2, null), "CargaFicheroCalib");
+    h.join(10000);
+    assertArrayEquals(leidos, c.double_param, 0);
+  }
+}
