@@ -42,10 +42,6 @@ public class ServidorTitere implements Runnable {
 		t.start();
 	}
 
-	public void cierra() throws IOException {
-		servidor.close();
-	}
-
 	public void run() {
 		while (!servidor.isClosed()) {
 			try {
