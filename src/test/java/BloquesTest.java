@@ -129,13 +129,15 @@ public class BloquesTest {
 
   @Test
   public void medianasQuitanUnPicoAislado() throws Exception {
+    // 7x7 grey 100 with a bright spike at (3,3) and a dark one at (2,4).
     int[] px = constante(49, 100);
     px[24] = 255;
+    px[30] = 0;
     grises("Mediana", constante(49, 100), ejecuta(uno(imagen(2, 2, 7, 7, false, px), "Mediana", null), "Mediana"));
     // The default mask weighs the centre 3 against 8 neighbours of weight 1.
     IPAlgorithm b = ejecuta(uno(imagen(2, 2, 7, 7, false, px), "MedianaPonderada", null), "MedianaPonderada");
     grises("MedianaPonderada", constante(49, 100), b);
-    // A centre weight of 9 outweighs the 8 neighbours, so the spike stays.
+    // A centre weight of 9 outweighs the 8 neighbours, so the spikes stay.
     b = ejecuta(uno(imagen(2, 2, 7, 7, false, px), "MedianaPonderada", "3 3 1 1 0.0 1.0 1 1 1 1 9 1 1 1 1"),
         "MedianaPonderada");
     grises("MedianaPonderada peso 9", px, b);
