@@ -41,12 +41,12 @@ class Algoritmo4 extends IPAlgorithm
     imagenBN=new char[w*h];
     if (this.IPin[0].tempWire.ConnComps1.tipoImagen==0)
     {
-      ConvertBNArray(this.IPin[0].tempWire.ConnComps1.imagenColor,
+      imagenBN=ConvertBNArray(this.IPin[0].tempWire.ConnComps1.imagenColor,
                      this.w,this.h);
     }
     else
     {
-      CopyBNArray(this.IPin[0].tempWire.ConnComps1.imagenBN,
+      imagenBN=CopyBNArray(this.IPin[0].tempWire.ConnComps1.imagenBN,
             this.w,this.h);
     } 
     return true;
