@@ -282,4 +282,61 @@ public class BloquesTest {
     h.join(10000);
     assertArrayEquals(leidos, c.double_param, 0);
   }
+
+  /** ImagenRAW -> SalvaGIF and ImagenCte -> SalvaJPEG write files that javax.imageio reads back. */
+  @Test
+  public void salvaGIFYSalvaJPEGEscribenImagenesLegibles() throws Exception {
+    int[] px = new int[7 * 5 * 3];
+    Random r = new Random(9);
+    for (int i = 0; i < px.length; i++)
+      px[i] = r.nextInt(4) * 80;
+    File gif = new File(dir, "salida.gif"), jpeg = new File(dir, "salida.jpg");
+    gif.delete();
+    jpeg.delete();
+    ejecuta(uno(imagen(2, 2, 7, 5, true, px), "SalvaGIF", "'salida.gif' '" + dir + "/'"), "SalvaGIF");
+    java.awt.image.BufferedImage im = javax.imageio.ImageIO.read(gif);
+    assertEquals(7, im.getWidth());
+    assertEquals(5, im.getHeight());
+    for (int i = 0; i < 35; i++)
+      assertEquals("pixel " + i, (px[3 * i] << 16) | (px[3 * i + 1] << 8) | px[3 * i + 2],
+          im.getRGB(i % 7, i / 7) & 0xffffff);
+    ejecuta(uno(bloque("ImagenCte", 2, 2, "1 40 30 90 0 0 0"), "SalvaJPEG", "75 'salida.jpg' '" + dir + "/'"), "SalvaJPEG");
+    im = javax.imageio.ImageIO.read(jpeg);
+    assertEquals(40, im.getWidth());
+    assertEquals(30, im.getHeight());
+    assertEquals(90, im.getRaster().getSample(20, 15, 0), 2);
+  }
+
+  /** Diferencia, Overlay and Dilatacion (their first-commit code) on two real inputs. */
+  @Test
+  public void diferenciaOverlayYDilatacion() throws Exception {
+    String dos = bloque("ImagenCte", 2, 2, "0 4 3 0 200 50 10") + bloque("ImagenCte", 2, 12, "0 5 2 0 50 80 10")
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    IPAlgorithm b = ejecuta(dos + bloque("Diferencia", 20, 2, null), "Diferencia");
+    assertEquals(0, b.tipoImagen);
+    assertEquals(4 * 2, b.w * b.h);
+    for (int i = 0; i < 8; i++)
+      assertEquals("150 30 0", (int) b.imagenColor[3 * i] + " " + (int) b.imagenColor[3 * i + 1] + " " + (int) b.imagenColor[3 * i + 2]);
+    // Colour against grey gives grey: the colour input is converted first.
+    dos = bloque("ImagenCte", 2, 2, "0 4 3 0 90 90 90") + bloque("ImagenCte", 2, 12, "1 4 3 102 0 0 0")
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    grises("Diferencia color-gris", constante(12, 12), ejecuta(dos + bloque("Diferencia", 20, 2, null), "Diferencia"));
+
+    // Overlay paints the mask's non-zero pixels in the chosen palette colour (0, red).
+    int[] mascara = new int[9];
+    mascara[4] = 255;
+    dos = bloque("ImagenCte", 2, 2, "1 3 3 60 0 0 0") + imagen(2, 12, 3, 3, false, mascara)
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    b = ejecuta(dos + bloque("Overlay", 20, 2, "0"), "Overlay");
+    for (int i = 0; i < 9; i++)
+      assertEquals("Overlay " + i, i == 4 ? "255 0 0" : "60 60 60",
+          (int) b.imagenColor[3 * i] + " " + (int) b.imagenColor[3 * i + 1] + " " + (int) b.imagenColor[3 * i + 2]);
+
+    // Dilatacion with its default cross spreads a bright pixel to its four neighbours; the
+    // border repeats the nearest computed row or column (the shared fill leaves corners at 0).
+    int[] px = constante(25, 10);
+    px[12] = 200;
+    int[] esperado = {0, 10, 200, 10, 0, 10, 10, 200, 10, 10, 200, 200, 200, 200, 200, 10, 10, 200, 10, 10, 0, 10, 200, 10, 0};
+    grises("Dilatacion", esperado, ejecuta(uno(imagen(2, 2, 5, 5, false, px), "Dilatacion", null), "Dilatacion"));
+  }
 }
