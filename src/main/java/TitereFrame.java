@@ -117,6 +117,9 @@ class TitereFrame extends Frame {
     for (int i = 0; i < Algoritmos.length; i++) {
       Menu s = new Menu(Algoritmos[i][0]);
       for (int j = 1; j < Algoritmos[i].length; j++) {
+        // La camara esta en el servidor: solo como applet
+        if (applet.aplicacion && Algoritmos[i][j].equals("ImagenCamara"))
+          continue;
         s.add(Algoritmos[i][j]);
         NombresAlgoritmos.addElement(Algoritmos[i][j]);
       }
@@ -143,14 +146,16 @@ class TitereFrame extends Frame {
   }
 
   /**
-   * Habilita los menus, solo cuando el hilo de Titere ha terminado de preparar el entorno (consola,
-   * buffer, esquema); antes no hace nada.
+   * Habilita los menus y muestra la consola, solo cuando el hilo de Titere ha terminado de preparar
+   * el entorno (consola, buffer, esquema); antes no hace nada.
    */
   void EnableAllMenus() {
     if (!applet.primeraVezHecho)
       return;
     for (int i = 0; i < Menus.size(); i++)
       ((Menu)Menus.elementAt(i)).enable();
+    if (!applet.consolaVisible)
+      applet.UserWantsViewConsole();
     applet.StatusMessage("Titere inicializado. Seleccione un algoritmo.");
   }
 

@@ -44,6 +44,10 @@ public class Programa {
 
   /** Ejecuta en el hilo de eventos de AWT, como un boton o un menu, y espera a que termine. */
   static void enEventos(Runnable r) {
+    if (EventQueue.isDispatchThread()) {
+      r.run();
+      return;
+    }
     try {
       EventQueue.invokeAndWait(r);
     } catch (Exception e) {

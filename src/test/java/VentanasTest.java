@@ -1,0 +1,362 @@
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Los trabajos de la ventana principal (issue 3), uno por prueba, como los hace el usuario. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class VentanasTest {
+  static Titere t;
+  static final String TMP = new File("target").getAbsolutePath() + File.separator;
+
+  @BeforeClass
+  public static void arranca() {
+    t = Programa.arranca();
+  }
+
+  @Before
+  public void limpia() {
+    for (Window w : Window.getWindows())
+      if (w instanceof Dialog && w.isShowing()) w.dispose();
+    Programa.enEventos(() -> { t.MySchematic.Modified = false; t.UserWantsNewSchematic(); });
+  }
+
+  // ---- lo que hace el usuario ----
+  static void pulsa(Component c, String etiqueta) {
+    Programa.enEventos(() -> c.postEvent(new Event(c, Event.ACTION_EVENT, etiqueta)));
+  }
+  static void porDetras(Runnable r) { EventQueue.invokeLater(r); }
+  static Button boton(Container c, String etiqueta) {
+    for (Component x : c.getComponents()) {
+      if (x instanceof Button && ((Button) x).getLabel().equals(etiqueta)) return (Button) x;
+      if (x instanceof Container) { Button b = boton((Container) x, etiqueta); if (b != null) return b; }
+    }
+    return null;
+  }
+  static void boton(String etiqueta) { pulsa(boton(t.MyControlPanel, etiqueta), etiqueta); }
+  static void responde(Window w, String etiqueta) { pulsa(boton(w, etiqueta), etiqueta); }
+  static MenuItem item(Menu m, String etiqueta) {
+    for (int i = 0; i < m.getItemCount(); i++) {
+      MenuItem x = m.getItem(i);
+      if (x instanceof Menu) { MenuItem y = item((Menu) x, etiqueta); if (y != null) return y; }
+      else if (x.getLabel().equals(etiqueta)) return x;
+    }
+    return null;
+  }
+  static MenuItem item(String etiqueta) {
+    MenuBar b = t.frame.getMenuBar();
+    for (int i = 0; i < b.getMenuCount(); i++) { MenuItem x = item(b.getMenu(i), etiqueta); if (x != null) return x; }
+    return null;
+  }
+  static void menu(String etiqueta) {
+    MenuItem m = item(etiqueta);
+    Programa.enEventos(() -> m.postEvent(new Event(m, Event.ACTION_EVENT, etiqueta)));
+  }
+  static void raton(int id, int cx, int cy) {
+    SchematicPanel p = t.MySchematicPanel;
+    Programa.enEventos(() -> p.postEvent(new Event(p, 0, id, cx * 8, cy * 8, 0, 0)));
+  }
+  static void clic(int cx, int cy) { raton(Event.MOUSE_DOWN, cx, cy); raton(Event.MOUSE_UP, cx, cy); }
+  /** Pone el bloque desde el menu y lo arrastra a (cx,cy). */
+  static IPAlgorithm pon(String nombre, int cx, int cy) {
+    menu(nombre);
+    IPAlgorithm a = ultimo();
+    int hx = a.HitBox.x + 1, hy = a.HitBox.y + 2;
+    raton(Event.MOUSE_DOWN, a.Pos.x + hx, a.Pos.y + hy);
+    raton(Event.MOUSE_DRAG, cx + hx, cy + hy);
+    raton(Event.MOUSE_UP, cx + hx, cy + hy);
+    return a;
+  }
+  /** Conexion de la salida de a a la entrada de b, arrastrando el raton. */
+  static void une(IPAlgorithm a, IPAlgorithm b) {
+    raton(Event.MOUSE_DOWN, a.Pos.x + a.Dim.width, a.Pos.y + a.OPin[0].PinPos.y);
+    raton(Event.MOUSE_DRAG, b.Pos.x, b.Pos.y + b.IPin[0].PinPos.y);
+    raton(Event.MOUSE_UP, b.Pos.x, b.Pos.y + b.IPin[0].PinPos.y);
+  }
+  /** Zona de parametros del bloque. */
+  static void parametros(IPAlgorithm a) { clic(a.Pos.x + a.HitBox.x + 1, a.Pos.y + a.HitBox.y); }
+  static IPAlgorithm ultimo() { return (IPAlgorithm) t.MySchematic.Components.lastElement(); }
+  static Window ventana(String titulo) {
+    Window[] w = new Window[1];
+    Programa.espera(() -> {
+      for (Window x : Window.getWindows())
+        if (x.isShowing() && titulo.equals(x instanceof Dialog ? ((Dialog) x).getTitle()
+            : x instanceof Frame ? ((Frame) x).getTitle() : null)) { w[0] = x; return true; }
+      return false;
+    });
+    return w[0];
+  }
+  /** Elige el fichero en el FileDialog que este abierto. */
+  static FileDialog eligeFichero(String dir, String fichero) {
+    FileDialog[] fd = new FileDialog[1];
+    Programa.espera(() -> {
+      for (Window x : Window.getWindows()) if (x instanceof FileDialog && x.isShowing()) fd[0] = (FileDialog) x;
+      return fd[0] != null;
+    });
+    fd[0].setDirectory(dir);
+    fd[0].setFile(fichero);
+    fd[0].setVisible(false);
+    return fd[0];
+  }
+  static String texto(Window w) { return ((TextArea) ((Container) w).getComponent(0)).getText(); }
+  static String consola() { return ((TextArea) t.MyConsole.getComponent(0)).getText(); }
+  static String ayuda(String tema) throws Exception {
+    for (String l : Files.readAllLines(new File("ayuda/ayuda.txt").toPath()))
+      if (l.startsWith(tema + "=")) return l.substring(tema.length() + 1);
+    return null;
+  }
+  static java.util.List<String> algoritmos() {
+    java.util.List<String> r = new ArrayList<>();
+    Menu m = t.frame.getMenuBar().getMenu(4);
+    for (int i = 0; i < m.getItemCount(); i++) {
+      MenuItem x = m.getItem(i);
+      if (x instanceof Menu) for (int j = 0; j < ((Menu) x).getItemCount(); j++) r.add(((Menu) x).getItem(j).getLabel());
+      else r.add(x.getLabel());
+    }
+    return r;
+  }
+
+  // ---- los trabajos ----
+
+  @Test
+  public void j1_arranqueOcultaVisualiza() {
+    assertTrue(t.frame.isShowing());
+    assertTrue(t.frame.getMenuBar().getMenu(0).isEnabled());
+    assertTrue(t.MyConsole.isShowing());
+    assertTrue(boton(t.MyControlPanel, "Run").isEnabled());
+    pulsa(t.disposeb, Titere.ocultaCadena);
+    assertNull(t.frame);
+    pulsa(t.displayb, Titere.visualizaCadena);
+    assertTrue(t.frame.isShowing());
+    assertTrue(t.frame.getMenuBar().getMenu(0).isEnabled());
+    assertTrue(boton(t.MyControlPanel, "Run").isEnabled());
+    assertEquals("Titere inicializado. Seleccione un algoritmo.", t.MyStatusPanel.ActMessage);
+  }
+
+  @Test
+  public void j2_bloquesConexionesEdicion() throws Exception {
+    Set<String> nombres = new HashSet<>();
+    Matcher m = Pattern.compile("\"(\\w+)\"\\.equals\\(name\\)")
+        .matcher(new String(Files.readAllBytes(new File("src/main/java/Titere.java").toPath()), "UTF-8"));
+    while (m.find()) nombres.add(m.group(1));
+    nombres.remove("ImagenCamara"); // solo como applet
+    assertEquals(nombres, new HashSet<>(algoritmos()));
+    for (String n : algoritmos())
+      if (!n.equals("Conexion")) {
+        menu(n);
+        assertEquals(n, ultimo().ComponentName);
+        assertNotNull("ayuda de " + n, ayuda(n));
+      }
+    limpia();
+    IPAlgorithm a = pon("ImagenEjemploBN", 4, 4), b = pon("Sobel", 24, 4);
+    assertEquals(24, b.Pos.x);
+    menu("Conexion");
+    assertTrue(t.MySchematicPanel.WireDrawing);
+    une(a, b);
+    Conexion c = (Conexion) ultimo();
+    assertSame(a, c.ConnComps1);
+    assertSame(b, c.ConnComps2);
+    // Edicion y botones siguen a la seleccion
+    IPAlgorithm d = pon("Media", 4, 20);
+    assertTrue(t.frame.CutMenuItem.isEnabled());
+    clic(100, 100);
+    assertFalse(t.frame.CutMenuItem.isEnabled());
+    assertFalse(boton(t.MyControlPanel, "Copiar").isEnabled());
+    menu("Seleccionar todo");
+    assertTrue(t.frame.CopyMenuItem.isEnabled());
+    clic(100, 100);
+    clic(d.Pos.x + d.HitBox.x + 1, d.Pos.y + d.HitBox.y + 2);
+    boton("Copiar");
+    assertTrue(t.frame.PasteMenuItem.isEnabled());
+    menu("Pegar");
+    assertEquals(5, t.MySchematic.size());
+    boton("Cortar");
+    assertEquals(4, t.MySchematic.size());
+    assertFalse(t.frame.CutMenuItem.isEnabled());
+  }
+
+  @Test
+  public void j3_nuevoAbrirGuardar() throws Exception {
+    File f = new File(TMP + "prueba.sim");
+    f.delete();
+    pon("ImagenEjemploBN", 4, 4);
+    porDetras(() -> boton("Guardar"));
+    eligeFichero(TMP, "prueba");
+    try { Programa.espera(() -> t.frame.getTitle().equals("Proyecto Titere [prueba.sim]")); } catch (AssertionError e) { fail(t.frame.getTitle()); }
+    assertTrue(f.exists());
+    assertFalse(t.MySchematic.Modified);
+    // con cambios, Nuevo pregunta y solo actua con OK (cerrar es Cancel)
+    IPAlgorithm b = pon("Sobel", 30, 10);
+    boton("Nuevo");
+    responde(ventana("Nuevo entorno"), "Cancel");
+    assertNull(t.frame.NewDialog);
+    boton("Nuevo");
+    Window w = ventana("Nuevo entorno");
+    Programa.enEventos(() -> w.postEvent(new Event(w, Event.WINDOW_DESTROY, null)));
+    assertEquals(2, t.MySchematic.size());
+    boton("Nuevo");
+    responde(ventana("Nuevo entorno"), "OK");
+    assertEquals(0, t.MySchematic.size());
+    // Abrir, con cambios: pregunta, y el bloque viejo deja la malla
+    b = pon("Sobel", 30, 10);
+    Pin celda = t.PinGrid[b.Pos.x][b.Pos.y + b.IPin[0].PinPos.y];
+    assertEquals(1, celda.GetSize());
+    boton("Abrir");
+    Window d = ventana("Carga entorno");
+    porDetras(() -> responde(d, "OK"));
+    eligeFichero(TMP, "prueba.sim");
+    Programa.espera(() -> "prueba.sim".equals(t.MySchematic.FileName));
+    assertEquals("ImagenEjemploBN", ultimo().ComponentName);
+    assertEquals(1, t.MySchematic.size());
+    assertEquals(0, celda.GetSize());
+    assertNull(t.frame.OpenDialog);
+  }
+
+  @Test
+  public void j4_ejecutar() {
+    IPAlgorithm a = pon("ImagenEjemploBN", 4, 4), b = pon("Sobel", 24, 4);
+    une(a, b);
+    boton("Run");
+    assertTrue(b.ImageProcessed);
+    limpia();
+    pon("Sobel", 4, 4);
+    menu("Ejecutar esquema");
+    ventana("Error en ejecucion (Revise la Consola)");
+    assertTrue(consola().contains("No se dan las condiciones para ejecutar el Esquema"));
+  }
+
+  @Test
+  public void j5_dialogosDeFicheroDeBloques() {
+    IPAlgorithm a = pon("ImgJpegGif", 4, 4);
+    parametros(a);
+    assertEquals(FileDialog.LOAD, eligeFichero(new File("fotos").getAbsolutePath() + File.separator, "Arandela1.jpg").getMode());
+    Programa.espera(() -> "Arandela1.jpg".equals(a.nombreFichero));
+    assertTrue(t.MySchematic.Modified);
+    IPAlgorithm s = pon("SalvaRAW", 24, 4);
+    une(a, s);
+    parametros(s);
+    Window p = ventana(s.ventana.getTitle());
+    responde(p, "Aceptar");
+    File f = new File(TMP + "salida.raw");
+    f.delete();
+    assertEquals(FileDialog.SAVE, eligeFichero(TMP, "salida.raw").getMode());
+    Programa.espera(() -> "salida.raw".equals(s.nombreFichero));
+    boton("Run");
+    assertTrue(a.ImageProcessed);
+    assertTrue(f.length() > 0);
+    // sin operaciones locales de ficheros (fileop) no se abre el dialogo
+    t.EnableFileOperations = false;
+    try {
+      parametros(a);
+      Programa.espera(() -> !t.dialogoArchivo && !a.visualizaParametros);
+      for (Window x : Window.getWindows()) assertFalse(x instanceof FileDialog && x.isShowing());
+    } finally {
+      t.EnableFileOperations = true;
+    }
+  }
+
+  @Test
+  public void j6_consolaReconocimientoBufferMemoria() throws Exception {
+    menu("Consola");
+    assertFalse(t.MyConsole.isShowing());
+    boton("Consola");
+    assertTrue(t.MyConsole.isShowing());
+    int antes = consola().length();
+    menu("Estado del buffer");
+    assertTrue(consola().length() > antes);
+    menu("Liberar memoria");
+    assertEquals("LLama recolector de memoria", t.MyStatusPanel.ActMessage);
+    boton("Reconocimiento");
+    assertTrue(t.MyReconocimientoPanel.isShowing());
+    File txt = new File(TMP + "tabla.txt"), arff = new File(TMP + "tabla.arff");
+    txt.delete();
+    arff.delete();
+    porDetras(() -> responde(t.MyReconocimientoPanel, "Graba datos"));
+    eligeFichero(TMP, "tabla.txt");
+    Programa.espera(() -> txt.length() > 0);
+    porDetras(() -> responde(t.MyReconocimientoPanel, "WEKA"));
+    eligeFichero(TMP, "tabla.arff");
+    Programa.espera(() -> arff.length() > 0);
+    assertTrue(new String(Files.readAllBytes(txt.toPath())).contains("\t"));
+    assertTrue(new String(Files.readAllBytes(arff.toPath())).toLowerCase().contains("@relation"));
+    menu("Reconocimiento");
+    assertFalse(t.MyReconocimientoPanel.isShowing());
+  }
+
+  @Test
+  public void j7_ayuda() throws Exception {
+    IPAlgorithm a = pon("ImagenEjemploBN", 4, 4);
+    boton("Ayuda");
+    assertTrue(t.HelpWanted);
+    boton("Nuevo");
+    assertEquals(ayuda("Nuevo"), texto(ventana("Ayuda: Nuevo")));
+    assertEquals(1, t.MySchematic.size());
+    boton("Ayuda");
+    menu("Sobel");
+    assertEquals(ayuda("Sobel"), texto(ventana("Ayuda: Sobel")));
+    assertEquals(1, t.MySchematic.size());
+    boton("Ayuda");
+    clic(a.Pos.x + a.HitBox.x + 1, a.Pos.y + a.HitBox.y + 2);
+    assertEquals(ayuda("ImagenEjemploBN"), texto(ventana("Ayuda: ImagenEjemploBN")));
+    clic(100, 100);
+    assertEquals(ayuda("Schematic"), texto(ventana("Ayuda: Schematic")));
+    Programa.enEventos(() -> new HelpDialog(t.frame, "Nada"));
+    assertEquals("Sin ayuda disponible para Nada", texto(ventana("Ayuda: Nada")));
+  }
+
+  @Test
+  public void j8_ejemplos() throws Exception {
+    java.util.List<String> lista = Files.readAllLines(new File("ejemplos/description.txt").toPath());
+    for (String e : lista) {
+      menu("Abrir ejemplo");
+      ExamplesFrame ef = t.MyExamplesFrame;
+      Programa.espera(() -> ef.l.getItemCount() == lista.size() && ef.OkButton.isEnabled());
+      Programa.enEventos(() -> ef.l.select(lista.indexOf(e)));
+      responde(ef, "OK");
+      assertNull(t.MyExamplesFrame);
+      assertEquals(e, t.MySchematic.FileName);
+      assertEquals("Proyecto Titere [" + e + "]", t.frame.getTitle());
+      boton("Run");
+      for (Object o : t.MySchematic.Components)
+        if (!(o instanceof Conexion)) assertTrue(e, ((IPAlgorithm) o).ImageProcessed);
+    }
+    // con cambios pide confirmacion (id 8)
+    pon("Sobel", 4, 20);
+    menu("Abrir ejemplo");
+    ExamplesFrame ef = t.MyExamplesFrame;
+    Programa.espera(() -> ef.OkButton.isEnabled());
+    responde(ef, "OK");
+    assertEquals(lista.get(lista.size() - 1), t.MySchematic.FileName);
+    responde(ventana("Cargar ejemplo"), "OK");
+    assertEquals(lista.get(0), t.MySchematic.FileName);
+    assertNull(t.frame.OpenExampleDialog);
+    menu("Abrir ejemplo");
+    responde(t.MyExamplesFrame, "Cancel");
+    assertNull(t.MyExamplesFrame);
+  }
+
+  @Test
+  public void j9_practicas() {
+    for (int n : TitereFrame.Practicas) {
+      menu("Practica " + n);
+      assertEquals("ImagenPractica" + n, ((IPAlgorithm) t.MySchematic.Components.firstElement()).ComponentName);
+    }
+    // con cambios pide confirmacion (id 9), aunque haya abierta la de un ejemplo
+    pon("Sobel", 4, 20);
+    Programa.enEventos(() -> t.UserWantsOpenExample("ejemplos/" + "bordes.sim"));
+    menu("Practica 3");
+    responde(ventana("Cargar practica"), "OK");
+    assertEquals("practica3.sim", t.MySchematic.FileName);
+    assertNull(t.frame.OpenPracticaDialog);
+  }
+}
