@@ -185,12 +185,12 @@ class AritmeticoCteColor extends IPAlgorithm {
 
     public String saveAlgorithmValues() {
         StringBuffer sb = new StringBuffer();
-        // Two " param " groups: the three channel types, then the operation and the factor, five
+        // One " param " line: the three channel types, then the operation and the factor, five
         // values in all.
         sb.append(new StringBuffer(" param ").append(choice_activo[0]).append(" ").
                                               append(choice_activo[1]).append(" ").
                                               append(choice_activo[2]).append(" ").toString());
-        sb.append(new StringBuffer(" param ").append(choice_activo[3]).append(" ").
+        sb.append(new StringBuffer().append(choice_activo[3]).append(" ").
                                               append(double_param[0]).append("\n").toString());
         return sb.toString();
     }

@@ -221,7 +221,8 @@ public class BloquesTest {
   public void losParametrosSeGuardanYSeLeen() throws Exception {
     String esquema = bloque("AritmeticoCte", 2, 2, "3 2 2.5") + bloque("MinimoColor", 20, 2, "1 2 0")
         + bloque("MedianaPonderada", 40, 2, "3 5 2 1 0.0 1.0 1.0 2.0 3.0 4.0 5.0 6.0 7.0 8.0 9.0 10.0 11.0 12.0 13.0 14.0 15.0")
-        + bloque("AreaInteres", 60, 2, "1 2 3 4 5 6 7 8") + bloque("Momento", 80, 2, "1");
+        + bloque("AreaInteres", 60, 2, "1 2 3 4 5 6 7 8") + bloque("Momento", 80, 2, "1")
+        + bloque("AritmeticoCteColor", 100, 2, "1 2 0 3 2.5");
     abre(esquema);
     String guardado = t.MySchematic.Save();
     FileOutputStream f = new FileOutputStream(new File(dir, "guardado.sim"));
