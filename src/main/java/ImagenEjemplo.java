@@ -143,6 +143,7 @@ class ImagenEjemplo extends IPAlgorithm
 		tracker.addImage(LeimosImagen, 0);
 		try {tracker.waitForID(0);} catch (InterruptedException e){;}
 
+		if (tracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 		w = LeimosImagen.getWidth(applet);
 		h = LeimosImagen.getHeight(applet);
 		int imagen_palabras[] = new int[w*h];

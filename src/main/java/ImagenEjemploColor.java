@@ -158,6 +158,7 @@ class ImagenEjemploColor extends IPAlgorithm
 		// loaded size rather than -1.
 		try {tracker.waitForID(0);} catch (InterruptedException e){;}
 
+		if (tracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 		w = LeimosImagen.getWidth(applet);
 		h = LeimosImagen.getHeight(applet);
 

@@ -85,6 +85,7 @@ class ImagenPractica1 extends IPAlgorithm
 		// instead of -1.
 		try {tracker.waitForID(0);} catch (InterruptedException e){;}
 
+		if (tracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 		w = LeimosImagen.getWidth(applet);
 		h = LeimosImagen.getHeight(applet);
 		// One packed ARGB int per pixel, row by row with w entries per row, matching the scan size

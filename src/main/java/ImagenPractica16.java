@@ -75,6 +75,7 @@ class ImagenPractica16 extends IPAlgorithm{
     } catch (InterruptedException e) {}
 
     //obtenemos la anchura y altura de la imagen cargada
+	if (media_tracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w = image.getWidth(applet);
 	h = image.getHeight(applet);
 	// Row-major buffer with scan width w: pixel (x, y) sits at y*w + x. A 100x50 image gives 5000

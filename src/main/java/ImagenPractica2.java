@@ -74,6 +74,7 @@ class ImagenPractica2 extends IPAlgorithm{
     } catch (InterruptedException e) {}
 
     //obtenemos la anchura y altura de la imagen cargada
+	if (media_tracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w = image.getWidth(applet);
 	h = image.getHeight(applet);
 	// One int per pixel, row by row: a 40x30 image gives 1200 entries, and (5, 1) is at 1*40 + 5 =

@@ -74,6 +74,7 @@ class ImagenPractica23 extends IPAlgorithm{
     } catch (InterruptedException e) {}
 
     //obtenemos la anchura y altura de la imagen cargada
+	if (media_tracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w = image.getWidth(applet);
 	h = image.getHeight(applet);
 	// Row-major with scan width w: pixel (x, y) is at y*w + x, so (2, 3) in a 10-wide image is

@@ -74,6 +74,7 @@ class ImagenPractica24 extends IPAlgorithm{
     } catch (InterruptedException e) {}
 
     //obtenemos la anchura y altura de la imagen cargada
+	if (media_tracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w = image.getWidth(applet);
 	h = image.getHeight(applet);
 	// One int per pixel, row after row: a 64x64 texture gives 4096 ints, and (1, 2) is at 2*64 + 1

@@ -60,6 +60,7 @@ public boolean SimulateSetUp()
 		mediaTracker.waitForID(0);
 	} catch (InterruptedException e) {}
 
+	if (mediaTracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w=imagen.getWidth(applet); h=imagen.getHeight(applet);
 	int pix[] = new int[w * h];
 	// The buffer is filled row by row with scan width w, so pixel (x, y) lands at pix[y * w + x].

@@ -61,6 +61,7 @@ public boolean SimulateSetUp()
 		mediaTracker.waitForID(0);
 	} catch (InterruptedException e) {}
 
+	if (mediaTracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w=imagen.getWidth(applet); h=imagen.getHeight(applet);
 	// There is one int per pixel, so a 640 x 480 image needs 307200 entries.
 	int pix[] = new int[w * h];

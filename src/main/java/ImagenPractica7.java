@@ -63,6 +63,7 @@ public boolean SimulateSetUp()
 
 	// These sizes are valid only after waitForID, because before loading ends these calls can
 	// return -1.
+	if (mediaTracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w=imagen.getWidth(applet); h=imagen.getHeight(applet);
 	int pix[] = new int[w * h];
 	PixelGrabber pg = new PixelGrabber(imagen, 0, 0, w, h, pix, 0, w);

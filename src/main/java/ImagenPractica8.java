@@ -58,6 +58,7 @@ public boolean SimulateSetUp()
 		mediaTracker.waitForID(0);
 	} catch (InterruptedException e) {}
 
+	if (mediaTracker.isErrorID(0)) { String botones[] = {"OK"}; new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", botones, 1, 0, 0, 1); return false; }
 	w=imagen.getWidth(applet); h=imagen.getHeight(applet);
 	int pix[] = new int[w * h];
 	// For a 640 x 480 picture, pix holds 307200 values and row y starts at y * 640.

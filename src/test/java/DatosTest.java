@@ -91,4 +91,26 @@ public class DatosTest {
     }
     assertEquals(13, practicas.getItemCount());
   }
+
+  /** Sin el fichero de la imagen el bloque no se ejecuta y avisa con un dialogo. */
+  @Test
+  public void sinFicheroAvisa() {
+    String dir = t.titereLocation;
+    t.titereLocation = dir + "/target";
+    try {
+      Programa.enEventos(() -> {
+        t.addComponent("ImagenEjemploColor");
+        t.UserWantsRunSchematic();
+      });
+      assertFalse(((IPAlgorithm) t.MySchematic.Components.lastElement()).ImageProcessed);
+      boolean aviso = false;
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof SimpleDialog && w.isShowing()
+            && ((DialogPanel) ((Container) w).getComponent(0)).Capt.equals("Error al acceder a la imagen"))
+          aviso = true;
+      assertTrue(aviso);
+    } finally {
+      t.titereLocation = dir;
+    }
+  }
 }
