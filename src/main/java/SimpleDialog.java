@@ -32,6 +32,8 @@ class SimpleDialog extends Dialog {
       ButtonPanel.add(new Button(buttons[i]));
     add("South", ButtonPanel);
     pack();
+    // DialogPanel draws the caption to the right of the icon, which its preferred width leaves out
+    resize(size().width + 100, size().height);
     if (owner != null) {
       Rectangle r = owner.bounds();
       move(r.x + (r.width - size().width) / 2, r.y + (r.height - size().height) / 2);

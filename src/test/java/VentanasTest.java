@@ -192,7 +192,7 @@ public class VentanasTest {
     pon("ImagenEjemploBN", 4, 4);
     porDetras(() -> boton("Guardar"));
     eligeFichero(TMP, "prueba");
-    try { Programa.espera(() -> t.frame.getTitle().equals("Proyecto Titere [prueba.sim]")); } catch (AssertionError e) { fail(t.frame.getTitle()); }
+    Programa.espera(() -> t.frame.getTitle().equals("Proyecto Titere [prueba.sim]"));
     assertTrue(f.exists());
     assertFalse(t.MySchematic.Modified);
     // con cambios, Nuevo pregunta y solo actua con OK (cerrar es Cancel)
