@@ -663,6 +663,8 @@ class Schematic
       
     } 
 
+    //Las copias de los wires se unen a los pines de los nuevos elementos
+    VerificaNuevasConexiones(newSchematic.Components, theGrid);
     return(newSchematic);
   }
 

@@ -589,7 +589,8 @@ public class Titere extends Applet implements Runnable {
 				else
 					frame.DoFileSaveDialog(MySchematic, true,
 							"Guarda entorno como");
-				frame.setTitle("Proyecto Titere [" + MySchematic.FileName + "]");
+				if (MySchematic.FileName != null)
+					frame.setTitle("Proyecto Titere [" + MySchematic.FileName + "]");
 				MySchematicPanel.repaint();
 			} else if (!usuarioValidado) {
 				if (!ventanaIDVisible) {

@@ -186,6 +186,32 @@ public class VentanasTest {
   }
 
   @Test
+  public void j2b_conexionPegadaCortarEjecutarGuardar() {
+    IPAlgorithm a = pon("ImagenEjemploBN", 4, 4), b = pon("Sobel", 24, 4);
+    une(a, b);
+    menu("Seleccionar todo");
+    boton("Copiar");
+    boton("Cortar");
+    menu("Pegar");
+    // la conexion pegada queda unida a los bloques pegados: se corta, se pega, se ejecuta y se guarda
+    Conexion c = (Conexion) ultimo();
+    assertSame(t.MySchematic.Components.elementAt(0), c.ConnComps1);
+    assertSame(t.MySchematic.Components.elementAt(1), c.ConnComps2);
+    boton("Cortar");
+    assertEquals(0, t.MySchematic.size());
+    menu("Pegar");
+    boton("Run");
+    assertTrue(((IPAlgorithm) t.MySchematic.Components.elementAt(1)).ImageProcessed);
+    assertTrue(t.MySchematic.Save().contains("describe component Conexion"));
+    // Guardar sin nombre y cancelar no cambia el titulo
+    String titulo = t.frame.getTitle();
+    porDetras(() -> boton("Guardar"));
+    eligeFichero(TMP, null);
+    Programa.espera(() -> boton(t.MyControlPanel, "Guardar").getBackground().equals(ControlPanel.ColorNormal));
+    assertEquals(titulo, t.frame.getTitle());
+  }
+
+  @Test
   public void j3_nuevoAbrirGuardar() throws Exception {
     File f = new File(TMP + "prueba.sim");
     f.delete();
