@@ -373,11 +373,8 @@ public class VentanasTest {
 
   @Test
   public void j9_practicas() {
-    for (int n : TitereFrame.Practicas) {
-      menu("Practica " + n);
-      assertEquals("ImagenPractica" + n, ((IPAlgorithm) t.MySchematic.Components.firstElement()).ComponentName);
-    }
-    // con cambios pide confirmacion (id 9), aunque haya abierta la de un ejemplo
+    // Cada practica del menu carga y se ejecuta en DatosTest; con cambios pide confirmacion (id 9),
+    // aunque haya abierta la de un ejemplo
     pon("Sobel", 4, 20);
     Programa.enEventos(() -> t.UserWantsOpenExample("ejemplos/" + "bordes.sim"));
     menu("Practica 3");
