@@ -116,32 +116,7 @@ class CargaFicheroCalib extends IPAlgorithm {
 	 */
 	public void CreateImageTitereWindow()
 	{
-   	// Lines follow the order load_cp_cc_data reads: 17 values, then p1 and p2. Each is written as
-   	// value, space, '#', so skip_comment can parse it back. r1..r9 are computed from Rx, Ry and
-   	// Rz, so they are not listed.
-   	StringBuffer salida = new StringBuffer();
-		cadenaTexto = new String();
-		salida.append(ccCp.Ncx).append(" # No. Horizontal Sensor elements (sels) in CCD array\n");
-		salida.append(ccCp.Nfx).append(" # No. Horizontal Pixels in computer's frame buffer\n");
-		salida.append(ccCp.dx) .append(" # Horizontal distance b/w sensor element centers (mm)\n");
-		salida.append(ccCp.dy) .append(" # Vertical distance b/w sensor element centers (mm)\n");
-		salida.append(ccCp.dpx).append(" # Horizontal distance b/w frame buffer pixels (mm)\n");
-		salida.append(ccCp.dpy).append(" # Vertical distance b/w frame buffer pixels (mm)\n");
-		salida.append(ccCp.Cx) .append(" # Image Center X-coordinate (pixels)\n");
-		salida.append(ccCp.Cy) .append(" # Image Center Y-coordinate (pixels)\n");
-		salida.append(ccCp.sx) .append(" # Correction Factor for Horizontal Scale\n");
-		salida.append(ccCp.f) .append(" # Pinhole Camera Effective Focal Length (mm)\n");
-		salida.append(ccCp.kappa1).append(" # Radial Lens distortion coefficient (kappa_1)\n");
-		salida.append(ccCp.Tx) .append(" # T_x \\\n");
-		salida.append(ccCp.Ty) .append(" # T_y - World to Camera Translation vector (mm)\n");
-		salida.append(ccCp.Tz) .append(" # T_z /\n");
-		salida.append(ccCp.Rx).append(" # Rx \\\n");
-		salida.append(ccCp.Ry).append(" # R_y - World to Camera Rotation vector (rads)\n");
-		salida.append(ccCp.Rz).append(" # Ry /\n");
-		salida.append(ccCp.p1).append(" # Reserved for future expansion\n");
-		salida.append(ccCp.p2).append(" # Reserved for future expansion\n");
-
-		cadenaTexto = salida.toString();
+		cadenaTexto = ccCp.Texto();
 	   textoT = new TextoFrame(this, cadenaTexto, ClassName);
 	}
 	

@@ -96,40 +96,11 @@ class GuardaFicheroCalib extends IPAlgorithm {
 	}
 
 	/*
-	 * The calibration file text: the 19 values CargaFicheroCalib.load_cp_cc_data reads, each
-	 * followed by a space and a '#' comment. r1..r9 are computed by the reader.
-	 */
-	public String textoCalibracion()
-	{
-   	StringBuffer salida = new StringBuffer();
-		salida.append(ccCp.Ncx).append(" # No. Horizontal Sensor elements (sels) in CCD array\n");
-		salida.append(ccCp.Nfx).append(" # No. Horizontal Pixels in computer's frame buffer\n");
-		salida.append(ccCp.dx) .append(" # Horizontal distance b/w sensor element centers (mm)\n");
-		salida.append(ccCp.dy) .append(" # Vertical distance b/w sensor element centers (mm)\n");
-		salida.append(ccCp.dpx).append(" # Horizontal distance b/w frame buffer pixels (mm)\n");
-		salida.append(ccCp.dpy).append(" # Vertical distance b/w frame buffer pixels (mm)\n");
-		salida.append(ccCp.Cx) .append(" # Image Center X-coordinate (pixels)\n");
-		salida.append(ccCp.Cy) .append(" # Image Center Y-coordinate (pixels)\n");
-		salida.append(ccCp.sx) .append(" # Correction Factor for Horizontal Scale\n");
-		salida.append(ccCp.f) .append(" # Pinhole Camera Effective Focal Length (mm)\n");
-		salida.append(ccCp.kappa1).append(" # Radial Lens distortion coefficient (kappa_1)\n");
-		salida.append(ccCp.Tx) .append(" # T_x \\\n");
-		salida.append(ccCp.Ty) .append(" # T_y - World to Camera Translation vector (mm)\n");
-		salida.append(ccCp.Tz) .append(" # T_z /\n");
-		salida.append(ccCp.Rx).append(" # Rx \\\n");
-		salida.append(ccCp.Ry).append(" # R_y - World to Camera Rotation vector (rads)\n");
-		salida.append(ccCp.Rz).append(" # Ry /\n");
-		salida.append(ccCp.p1).append(" # Reserved for future expansion\n");
-		salida.append(ccCp.p2).append(" # Reserved for future expansion\n");
-		return salida.toString();
-	}
-
-	/*
 	 * Displays output of Algorithm TextWindow as image.
 	 */
 	public void CreateImageTitereWindow()
 	{
-		cadenaTexto = textoCalibracion();
+		cadenaTexto = ccCp.Texto();
 	   textoT = new TextoFrame(this, cadenaTexto, ClassName);
 	}
 	
@@ -172,7 +143,7 @@ class GuardaFicheroCalib extends IPAlgorithm {
 		ccCp.r9 = origen[25];
 		ccCp.p1 = origen[26];
 		ccCp.p2 = origen[27];
-		cadenaTexto = textoCalibracion();
+		cadenaTexto = ccCp.Texto();
 
 		Frame d = new Frame();
 		FileDialog fd = new FileDialog(d, "Guarda el fichero de calibracion", FileDialog.SAVE);
