@@ -309,14 +309,21 @@ public class VentanasTest {
     arff.delete();
     porDetras(() -> responde(t.MyReconocimientoPanel, "Graba datos"));
     eligeFichero(TMP, "tabla.txt");
-    Programa.espera(() -> txt.length() > 0);
+    // the table is written piece by piece: wait for the text, not for the first bytes
+    Programa.espera(() -> lee(txt).contains("\t"));
     porDetras(() -> responde(t.MyReconocimientoPanel, "WEKA"));
     eligeFichero(TMP, "tabla.arff");
-    Programa.espera(() -> arff.length() > 0);
-    assertTrue(new String(Files.readAllBytes(txt.toPath())).contains("\t"));
-    assertTrue(new String(Files.readAllBytes(arff.toPath())).toLowerCase().contains("@relation"));
+    Programa.espera(() -> lee(arff).toLowerCase().contains("@relation"));
     menu("Reconocimiento");
     assertFalse(t.MyReconocimientoPanel.isShowing());
+  }
+
+  static String lee(File f) {
+    try {
+      return new String(Files.readAllBytes(f.toPath()));
+    } catch (java.io.IOException e) {
+      return "";
+    }
   }
 
   @Test
