@@ -256,13 +256,15 @@ class ComparaBordes extends IPAlgorithm {
 				{
 					boolSalir = 0;
 					eu = -1;
-					while(boolSalir==0)
+					// the square grows until it finds an edge pixel or covers the whole image
+					while(boolSalir==0 && eu<Math.max(ancho,alto)-1)
 					{
 						eu++;
 						for(k_menos=-eu ; k_menos<(eu+1) ; k_menos++) {
 							for(l_menos=-eu ; l_menos<(eu+1) ; l_menos++)
 							{
-								if(	auxC[(i+k_menos)*w+(j+l_menos)]==(char)255)
+								if(	i+k_menos>=0 && i+k_menos<alto && j+l_menos>=0 && j+l_menos<ancho &&
+									auxC[(i+k_menos)*w+(j+l_menos)]==(char)255)
 								{
 									boolSalir = 1;
 								}

@@ -81,6 +81,11 @@ class ImgJpegGif extends IPAlgorithm {
 		new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", boton, 1, 0, 0, 1);
 		return false;
 	}
+	if (mt.isErrorID(0)) {
+		String [] boton = {"OK"};
+		new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", boton, 1, 0, 0, 1);
+		return false;
+	}
 	w = imagen.getWidth(applet);
 	h = imagen.getHeight(applet);
 

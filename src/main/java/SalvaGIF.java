@@ -53,7 +53,7 @@ class SalvaGIF extends IPAlgorithm {
     if (color) {
 // la imagen es color
        if (!salvaAGIF(ImagenColorEscalada, w, h, color)) return false;
-      imagenBN = ImagenColorEscalada;
+      imagenColor = ImagenColorEscalada;
       } else {
       if (!salvaAGIF(ImagenBNEscalada, w, h, color)) return false;
       imagenBN = ImagenBNEscalada;

@@ -294,18 +294,35 @@ public class BloquesTest {
     File gif = new File(dir, "salida.gif"), jpeg = new File(dir, "salida.jpg");
     gif.delete();
     jpeg.delete();
-    ejecuta(uno(imagen(2, 2, 7, 5, true, px), "SalvaGIF", "'salida.gif' '" + dir + "/'"), "SalvaGIF");
+    IPAlgorithm g = ejecuta(uno(imagen(2, 2, 7, 5, true, px), "SalvaGIF", "'salida.gif' '" + dir + "/'"), "SalvaGIF");
     java.awt.image.BufferedImage im = javax.imageio.ImageIO.read(gif);
     assertEquals(7, im.getWidth());
     assertEquals(5, im.getHeight());
-    for (int i = 0; i < 35; i++)
-      assertEquals("pixel " + i, (px[3 * i] << 16) | (px[3 * i + 1] << 8) | px[3 * i + 2],
-          im.getRGB(i % 7, i / 7) & 0xffffff);
+    // its result window shows the colour image it saved
+    Programa.enEventos(g::CreateImageTitereWindow);
+    for (int i = 0; i < 35; i++) {
+      int rgb = (px[3 * i] << 16) | (px[3 * i + 1] << 8) | px[3 * i + 2];
+      assertEquals("pixel " + i, rgb, im.getRGB(i % 7, i / 7) & 0xffffff);
+      assertEquals("ventana " + i, rgb, g.imagenT.pixelsArray[i] & 0xffffff);
+    }
+    g.imagenT.dispose();
     ejecuta(uno(bloque("ImagenCte", 2, 2, "1 40 30 90 0 0 0"), "SalvaJPEG", "75 'salida.jpg' '" + dir + "/'"), "SalvaJPEG");
     im = javax.imageio.ImageIO.read(jpeg);
     assertEquals(40, im.getWidth());
     assertEquals(30, im.getHeight());
     assertEquals(90, im.getRaster().getSample(20, 15, 0), 2);
+  }
+
+  /** ComparaBordes on two different edge maps, the algorithm's edge on the image border. */
+  @Test
+  public void comparaBordesMideLaDistanciaJuntoAlBorde() throws Exception {
+    int[] algoritmo = new int[25], referencia = new int[25];
+    algoritmo[2] = 255; // (x 2, y 0)
+    referencia[8] = 255; // (x 3, y 1): one cell away
+    String dos = imagen(2, 2, 5, 5, false, algoritmo) + imagen(2, 12, 5, 5, false, referencia)
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    IPAlgorithm b = ejecuta(dos + bloque("ComparaBordes", 20, 2, null), "ComparaBordes");
+    assertTrue(b.cadenaTexto, b.cadenaTexto.contains("Algoritmo a sintetica = 1.0\n"));
   }
 
   /** Diferencia, Overlay and Dilatacion (their first-commit code) on two real inputs. */

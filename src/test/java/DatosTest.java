@@ -92,7 +92,18 @@ public class DatosTest {
     assertEquals(13, practicas.getItemCount());
   }
 
-  /** Sin el fichero de la imagen el bloque no se ejecuta y avisa con un dialogo. */
+  static boolean avisa() {
+    boolean aviso = false;
+    for (java.awt.Window w : java.awt.Window.getWindows())
+      if (w instanceof SimpleDialog && w.isShowing()
+          && ((DialogPanel) ((Container) w).getComponent(0)).Capt.equals("Error al acceder a la imagen")) {
+        aviso = true;
+        w.dispose();
+      }
+    return aviso;
+  }
+
+  /** Sin el fichero de la imagen, o si no es una imagen, el bloque no se ejecuta y avisa. */
   @Test
   public void sinFicheroAvisa() {
     String dir = t.titereLocation;
@@ -103,14 +114,16 @@ public class DatosTest {
         t.UserWantsRunSchematic();
       });
       assertFalse(((IPAlgorithm) t.MySchematic.Components.lastElement()).ImageProcessed);
-      boolean aviso = false;
-      for (java.awt.Window w : java.awt.Window.getWindows())
-        if (w instanceof SimpleDialog && w.isShowing()
-            && ((DialogPanel) ((Container) w).getComponent(0)).Capt.equals("Error al acceder a la imagen"))
-          aviso = true;
-      assertTrue(aviso);
+      assertTrue(avisa());
     } finally {
       t.titereLocation = dir;
     }
+    Programa.enEventos(() -> t.addComponent("ImgJpegGif"));
+    IPAlgorithm b = (IPAlgorithm) t.MySchematic.Components.lastElement();
+    b.directorioFichero = new File("ayuda").getAbsolutePath() + File.separator;
+    b.nombreFichero = "ayuda.txt";
+    Programa.enEventos(t::UserWantsRunSchematic);
+    assertFalse(b.ImageProcessed);
+    assertTrue(avisa());
   }
 }
