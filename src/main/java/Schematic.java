@@ -656,6 +656,7 @@ class Schematic
 	//Los nuevos componentes se incluyen por defecto como seleccionados
         elemento2.Selected = false;
         newElement.Selected = true;
+        if (newElement instanceof Conexion) ((Conexion)newElement).ChangingWire=3;
 	// The same new objects go into both this schematic and the returned one. Moving the returned
 	// schematic moves the pasted blocks.
 	addComponent(newElement);

@@ -657,6 +657,10 @@ public synchronized boolean mouseDown (Event evt, int x, int y)
    // The box flag is reset on every press, so a box is only drawn while a press that started on
    // empty space is held.
    SelectBox = false;
+
+   // In help mode the press does nothing: mouseUp shows the help.
+   if (applet.HelpWanted)
+      return true;
     
    if (WireDrawing) 
    {
@@ -775,8 +779,8 @@ public synchronized boolean mouseDown (Event evt, int x, int y)
     */
 public synchronized boolean mouseDrag (Event evt, int x, int y) 
 {
-   // Drag events with a coordinate of -1 are ignored.
-   if (x == -1 || y == -1)
+   // Drag events with a coordinate of -1 are ignored, and so are drags in help mode.
+   if (x == -1 || y == -1 || applet.HelpWanted)
   	      return true;
     
    if (WireDrawing) 
@@ -840,6 +844,8 @@ public synchronized boolean mouseDrag (Event evt, int x, int y)
       comp = applet.MySchematic.CheckIfComponentClicked(GetXCoord(x), GetYCoord(y));
       if (comp != null) 
       {
+         // The lookup also arms the block's buttons; help disarms them.
+         comp.visualizaParametros = comp.visualizaResultados = comp.procesaAlgoritmo = false;
          HelpDialog fb = new HelpDialog(applet.frame, comp.ComponentName);
       } 
       else 

@@ -473,8 +473,7 @@ public class Titere extends Applet implements Runnable {
 							"Carga entorno");
 					if (temp != null) {
 						MySchematic = temp;
-						frame.setTitle("Proyecto Titere ["
-								+ MySchematic.FileName + "]");
+						frame.PonTitulo();
 						MySchematicPanel.repaint();
 					}
 				} else if (!usuarioValidado) {

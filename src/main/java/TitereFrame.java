@@ -131,9 +131,14 @@ class TitereFrame extends Frame {
     setMenuBar(barra);
 
     if (applet.MySchematic != null)
-      setTitle("Proyecto Titere [" + (applet.MySchematic.FileName == null ? "sin titulo" : applet.MySchematic.FileName) + "]");
+      PonTitulo();
     resize(720, 520);
     show();
+  }
+
+  // El titulo lleva el nombre del esquema actual
+  void PonTitulo() {
+    setTitle("Proyecto Titere [" + (applet.MySchematic.FileName == null ? "sin titulo" : applet.MySchematic.FileName) + "]");
   }
 
   // Los menus nacen deshabilitados hasta que el entorno esta preparado (EnableAllMenus)
@@ -163,12 +168,14 @@ class TitereFrame extends Frame {
     if (!(evt.target instanceof MenuItem))
       return false;
     String label = (String)arg;
-    if (NombresAlgoritmos.contains(label)) {
-      // En modo ayuda el menu de un algoritmo muestra su ayuda en vez de situarlo
+    if (NombresAlgoritmos.contains(label) || label.equals("Seleccionar todo")) {
+      // En modo ayuda el menu de un algoritmo, o Seleccionar todo, muestra su ayuda
       if (applet.HelpWanted) {
         new HelpDialog(this, label);
         applet.UserWantsPointer();
-      } else
+      } else if (label.equals("Seleccionar todo"))
+        applet.MySchematicPanel.SelectAll();
+      else
         applet.addComponent(label);
     }
     else if (label.equals("Nuevo")) applet.UserWantsNewSchematic();
@@ -180,7 +187,6 @@ class TitereFrame extends Frame {
     else if (label.equals("Cortar")) applet.UserWantsCutSchematic();
     else if (label.equals("Copiar")) applet.UserWantsCopySchematic();
     else if (label.equals("Pegar")) applet.UserWantsPasteSchematic();
-    else if (label.equals("Seleccionar todo")) applet.MySchematicPanel.SelectAll();
     else if (label.equals("Ejecutar esquema")) applet.UserWantsRunSchematic();
     else if (label.equals("Consola")) applet.UserWantsViewConsole();
     else if (label.equals("Reconocimiento")) applet.UserWantsViewRecognitionPanel();
@@ -260,24 +266,24 @@ class TitereFrame extends Frame {
       Error(titulo, e);
       return;
     }
-    Schematic s = LeeEsquema(applet.PinGrid, in, titulo);
-    s.FileName = nombre.substring(nombre.lastIndexOf('/') + 1);
-    s.FileDir = dir;
-    applet.MySchematic = s;
-    setTitle("Proyecto Titere [" + s.FileName + "]");
+    applet.MySchematic = LeeEsquema(applet.PinGrid, in, titulo, dir, nombre.substring(nombre.lastIndexOf('/') + 1));
+    PonTitulo();
     applet.MySchematicPanel.repaint();
   }
 
   /**
-   * Quita el esquema actual (ventanas de sus bloques y pines de la malla) y lee el nuevo. Si el
-   * fichero no es valido queda un esquema vacio.
+   * Quita el esquema actual (ventanas de sus bloques y pines de la malla) y lee el nuevo, con el
+   * directorio y nombre dados. Si el fichero no es valido queda un esquema vacio y sin nombre.
    */
-  Schematic LeeEsquema(Pin grid[][], InputStream in, String titulo) {
+  Schematic LeeEsquema(Pin grid[][], InputStream in, String titulo, String dir, String nombre) {
     CierraVentanas();
     applet.MySchematicPanel.SelectSchematic.RemoveAllComponents();
     applet.MySchematic.DestroyComponents(grid);
     try {
-      return new Schematic(grid, in, applet);
+      Schematic s = new Schematic(grid, in, applet);
+      s.FileDir = dir;
+      s.FileName = nombre;
+      return s;
     } catch (Exception e) {
       Error(titulo, e);
       return new Schematic(applet);
@@ -315,10 +321,7 @@ class TitereFrame extends Frame {
       Error(titulo, e);
       return null;
     }
-    Schematic s = LeeEsquema(grid, in, titulo);
-    s.FileDir = fd.getDirectory();
-    s.FileName = fd.getFile();
-    return s;
+    return LeeEsquema(grid, in, titulo, fd.getDirectory(), fd.getFile());
   }
 
   // Aplicacion: guarda el esquema, pidiendo antes el nombre si preguntaNombre

@@ -94,7 +94,7 @@ public class CamaraTest {
     assertEquals(IPAlgorithm.BLANCO_NEGRO, b.tipoImagen);
 
     String texto = t.MySchematic.Save();
-    Programa.enEventos(() -> t.MySchematic = t.frame.LeeEsquema(t.PinGrid, new ByteArrayInputStream(texto.getBytes()), "Carga"));
+    Programa.enEventos(() -> t.MySchematic = t.frame.LeeEsquema(t.PinGrid, new ByteArrayInputStream(texto.getBytes()), "Carga", null, null));
     b = (ImagenCamara) t.MySchematic.Components.elementAt(0);
     assertEquals(b.choice_elem - 1, b.choice_activo[0]);
     Programa.enEventos(() -> t.UserWantsRunSchematic());

@@ -186,7 +186,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j2b_conexionPegadaCortarEjecutarGuardar() {
+  public void j2b_conexionPegadaCortarEjecutarGuardar() throws Exception {
     IPAlgorithm a = pon("ImagenEjemploBN", 4, 4), b = pon("Sobel", 24, 4);
     une(a, b);
     menu("Seleccionar todo");
@@ -209,6 +209,16 @@ public class VentanasTest {
     eligeFichero(TMP, null);
     Programa.espera(() -> boton(t.MyControlPanel, "Guardar").getBackground().equals(ControlPanel.ColorNormal));
     assertEquals(titulo, t.frame.getTitle());
+    // arrastradas, las conexiones pegadas siguen a sus bloques: guardado y abierto, se ejecuta
+    IPAlgorithm p = (IPAlgorithm) t.MySchematic.Components.elementAt(0);
+    int px = p.Pos.x + p.HitBox.x + 1, py = p.Pos.y + p.HitBox.y + 2;
+    raton(Event.MOUSE_DOWN, px, py);
+    raton(Event.MOUSE_DRAG, px, py + 10);
+    raton(Event.MOUSE_UP, px, py + 10);
+    t.MySchematic.Save(new java.io.FileOutputStream(TMP + "arrastrado.sim"));
+    Programa.enEventos(() -> t.frame.LoadExample("target/arrastrado.sim"));
+    boton("Run");
+    assertTrue(((IPAlgorithm) t.MySchematic.Components.elementAt(1)).ImageProcessed);
   }
 
   @Test
@@ -246,6 +256,17 @@ public class VentanasTest {
     assertEquals(1, t.MySchematic.size());
     assertEquals(0, celda.GetSize());
     assertNull(t.frame.OpenDialog);
+    // un fichero que no es un esquema deja un esquema vacio, sin nombre: Guardar lo pedira
+    Files.write(new File(TMP + "malo.sim").toPath(), "<html>no es un esquema</html>\n".getBytes());
+    porDetras(() -> boton("Abrir"));
+    eligeFichero(TMP, "malo.sim");
+    ventana("Carga entorno");
+    assertNull(t.MySchematic.FileName);
+    assertNull(t.MySchematic.FileDir);
+    assertEquals("Proyecto Titere [sin titulo]", t.frame.getTitle());
+    Programa.enEventos(() -> { t.frame.LoadExample("ejemplos/bordes.sim"); t.frame.LoadExample("target/malo.sim"); });
+    assertNull(t.MySchematic.FileName);
+    assertEquals("Proyecto Titere [sin titulo]", t.frame.getTitle());
   }
 
   @Test
@@ -329,6 +350,7 @@ public class VentanasTest {
   @Test
   public void j7_ayuda() throws Exception {
     IPAlgorithm a = pon("ImagenEjemploBN", 4, 4);
+    clic(100, 100);
     boton("Ayuda");
     assertTrue(t.HelpWanted);
     boton("Nuevo");
@@ -339,10 +361,20 @@ public class VentanasTest {
     assertEquals(ayuda("Sobel"), texto(ventana("Ayuda: Sobel")));
     assertEquals(1, t.MySchematic.size());
     boton("Ayuda");
-    clic(a.Pos.x + a.HitBox.x + 1, a.Pos.y + a.HitBox.y + 2);
+    menu("Seleccionar todo");
+    assertFalse(a.Selected);
+    assertEquals(ayuda("Seleccionar todo"), texto(ventana("Ayuda: Seleccionar todo")));
+    // la ayuda de un bloque (aqui sobre su boton de parametros) lo deja como estaba
+    boton("Ayuda");
+    parametros(a);
     assertEquals(ayuda("ImagenEjemploBN"), texto(ventana("Ayuda: ImagenEjemploBN")));
+    assertFalse(a.Selected || a.visualizaParametros);
     clic(100, 100);
     assertEquals(ayuda("Schematic"), texto(ventana("Ayuda: Schematic")));
+    boton("Puntero");
+    raton(Event.MOUSE_DOWN, a.Pos.x + a.Dim.width, a.Pos.y + a.OPin[0].PinPos.y);
+    assertTrue(t.MySchematicPanel.WireDrawing);
+    raton(Event.MOUSE_UP, a.Pos.x + a.Dim.width, a.Pos.y + a.OPin[0].PinPos.y);
     Programa.enEventos(() -> new HelpDialog(t.frame, "Nada"));
     assertEquals("Sin ayuda disponible para Nada", texto(ventana("Ayuda: Nada")));
   }
