@@ -7,7 +7,6 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Dialogo no modal con la ayuda de un tema: un boton, un menu, un algoritmo (su nombre de clase) o
@@ -35,11 +34,7 @@ class HelpDialog extends Dialog {
   // Busca la linea del tema en el fichero de ayuda, que se lee como los demas ficheros de Titere
   String LeeAyuda(String tema) {
     try {
-      InputStream in;
-      if (applet.aplicacion)
-        in = (new URL("file:///" + applet.titereLocation + "/" + FICHERO_AYUDA)).openStream();
-      else
-        in = (new URL(applet.getDocumentBase(), FICHERO_AYUDA)).openStream();
+      InputStream in = applet.abreFichero(FICHERO_AYUDA);
       DataInputStream dis = new DataInputStream(in);
       String linea;
       try {

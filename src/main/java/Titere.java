@@ -1559,6 +1559,13 @@ public class Titere extends Applet implements Runnable {
 		StatusMessage("No se puede visualizar los parametros. Libere memoria");
 	}
 
+	// Opens a file named relative to Titere's folder (application) or to the page (applet).
+	InputStream abreFichero(String nombre) throws java.io.IOException {
+		if (aplicacion)
+			return (new URL("file:///" + titereLocation + "/" + nombre)).openStream();
+		return (new URL(getDocumentBase(), nombre)).openStream();
+	}
+
 	// Escribe una linea en la consola de texto
 	public void escribeConsola(String cadena) {
 		MyConsole.println(cadena);
@@ -1757,11 +1764,7 @@ public class Titere extends Applet implements Runnable {
 					// As a standalone application, the file is opened relative to the working
 					// directory captured in init(). As an applet, it is opened relative to the
 					// page's document base.
-					if (aplicacion) {
-						in = (new URL("file:///" + titereLocation + "/"
-								+ fileName)).openStream();
-					} else
-						in = (new URL(getDocumentBase(), fileName)).openStream();
+					in = abreFichero(fileName);
 					
 					// Bytes are read one at a time into a 100-char buffer, which is appended to
 					// temporal each time it fills. For a 250-byte file: two full flushes of 100,

@@ -8,7 +8,6 @@ import java.awt.MenuItem;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.Vector;
 
 /**
@@ -258,10 +257,7 @@ class TitereFrame extends Frame {
   void CargaEsquema(String nombre, String dir, String titulo) {
     InputStream in;
     try {
-      if (applet.aplicacion)
-        in = (new URL("file:///" + applet.titereLocation + "/" + nombre)).openStream();
-      else
-        in = (new URL(applet.getDocumentBase(), nombre)).openStream();
+      in = applet.abreFichero(nombre);
     } catch (Exception e) {
       Error(titulo, e);
       return;
