@@ -250,7 +250,7 @@ public class BloquesTest {
         }
         fd.setDirectory(elegido.getParent() + "/");
         fd.setFile(elegido.getName());
-        fd.setVisible(false);
+        Programa.cierra(fd);
         anterior = fd;
       }
     });

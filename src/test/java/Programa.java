@@ -1,7 +1,9 @@
 import java.awt.Event;
 import java.awt.EventQueue;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +42,16 @@ public class Programa {
         Thread.sleep(20);
       } catch (InterruptedException e) { }
     }
+  }
+
+  /**
+   * Cierra un dialogo de ficheros (modal) como su boton. Espera a que su show() este ya en su bucle
+   * modal: ocultado antes, show() no volveria nunca.
+   */
+  static void cierra(Dialog d) {
+    espera(() -> Thread.getAllStackTraces().values().stream().anyMatch(pila -> Arrays.stream(pila).anyMatch(
+        e -> e.getClassName().equals("java.awt.WaitDispatchSupport") && e.getMethodName().equals("enter"))));
+    d.setVisible(false);
   }
 
   /** Ejecuta en el hilo de eventos de AWT, como un boton o un menu, y espera a que termine. */

@@ -105,7 +105,7 @@ public class VentanasTest {
     });
     fd[0].setDirectory(dir);
     fd[0].setFile(fichero);
-    fd[0].setVisible(false);
+    Programa.cierra(fd[0]);
     return fd[0];
   }
   static String texto(Window w) { return ((TextArea) ((Container) w).getComponent(0)).getText(); }
@@ -261,6 +261,7 @@ public class VentanasTest {
     porDetras(() -> boton("Abrir"));
     eligeFichero(TMP, "malo.sim");
     ventana("Carga entorno");
+    Programa.enEventos(() -> { }); // Abrir termina despues de mostrar el error
     assertNull(t.MySchematic.FileName);
     assertNull(t.MySchematic.FileDir);
     assertEquals("Proyecto Titere [sin titulo]", t.frame.getTitle());
