@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -237,22 +235,8 @@ public class BloquesTest {
   /** Answers the next file dialogs, one file each, as the user picks a file and presses OK. */
   static Thread responde(final File... elegidos) {
     Thread h = new Thread(() -> {
-      FileDialog anterior = null;
-      for (File elegido : elegidos) {
-        FileDialog fd = null;
-        while (fd == null) {
-          try {
-            Thread.sleep(100);
-          } catch (InterruptedException e) { }
-          for (Window w : Window.getWindows())
-            if (w instanceof FileDialog && w != anterior && w.isShowing())
-              fd = (FileDialog) w;
-        }
-        fd.setDirectory(elegido.getParent() + "/");
-        fd.setFile(elegido.getName());
-        Programa.cierra(fd);
-        anterior = fd;
-      }
+      for (File elegido : elegidos)
+        Programa.eligeFichero(elegido.getParent() + "/", elegido.getName());
     });
     h.start();
     return h;

@@ -1,8 +1,9 @@
 import java.awt.Event;
 import java.awt.EventQueue;
-import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -45,13 +46,21 @@ public class Programa {
   }
 
   /**
-   * Cierra un dialogo de ficheros (modal) como su boton. Espera a que su show() este ya en su bucle
-   * modal: ocultado antes, show() no volveria nunca.
+   * Elige el fichero en el FileDialog que este abierto y lo cierra como su boton. Antes espera a que
+   * su show() este ya en su bucle modal: ocultado antes, show() no volveria nunca.
    */
-  static void cierra(Dialog d) {
+  static FileDialog eligeFichero(String dir, String fichero) {
+    FileDialog[] fd = new FileDialog[1];
+    espera(() -> {
+      for (Window x : Window.getWindows()) if (x instanceof FileDialog && x.isShowing()) fd[0] = (FileDialog) x;
+      return fd[0] != null;
+    });
+    fd[0].setDirectory(dir);
+    fd[0].setFile(fichero);
     espera(() -> Thread.getAllStackTraces().values().stream().anyMatch(pila -> Arrays.stream(pila).anyMatch(
         e -> e.getClassName().equals("java.awt.WaitDispatchSupport") && e.getMethodName().equals("enter"))));
-    d.setVisible(false);
+    fd[0].setVisible(false);
+    return fd[0];
   }
 
   /** Ejecuta en el hilo de eventos de AWT, como un boton o un menu, y espera a que termine. */

@@ -96,18 +96,6 @@ public class VentanasTest {
     });
     return w[0];
   }
-  /** Elige el fichero en el FileDialog que este abierto. */
-  static FileDialog eligeFichero(String dir, String fichero) {
-    FileDialog[] fd = new FileDialog[1];
-    Programa.espera(() -> {
-      for (Window x : Window.getWindows()) if (x instanceof FileDialog && x.isShowing()) fd[0] = (FileDialog) x;
-      return fd[0] != null;
-    });
-    fd[0].setDirectory(dir);
-    fd[0].setFile(fichero);
-    Programa.cierra(fd[0]);
-    return fd[0];
-  }
   static String texto(Window w) { return ((TextArea) ((Container) w).getComponent(0)).getText(); }
   static String consola() { return ((TextArea) t.MyConsole.getComponent(0)).getText(); }
   static String ayuda(String tema) throws Exception {
@@ -206,7 +194,7 @@ public class VentanasTest {
     // Guardar sin nombre y cancelar no cambia el titulo
     String titulo = t.frame.getTitle();
     porDetras(() -> boton("Guardar"));
-    eligeFichero(TMP, null);
+    Programa.eligeFichero(TMP, null);
     Programa.espera(() -> boton(t.MyControlPanel, "Guardar").getBackground().equals(ControlPanel.ColorNormal));
     assertEquals(titulo, t.frame.getTitle());
     // arrastradas, las conexiones pegadas siguen a sus bloques: guardado y abierto, se ejecuta
@@ -227,7 +215,7 @@ public class VentanasTest {
     f.delete();
     pon("ImagenEjemploBN", 4, 4);
     porDetras(() -> boton("Guardar"));
-    eligeFichero(TMP, "prueba");
+    Programa.eligeFichero(TMP, "prueba");
     Programa.espera(() -> t.frame.getTitle().equals("Proyecto Titere [prueba.sim]"));
     assertTrue(f.exists());
     assertFalse(t.MySchematic.Modified);
@@ -250,7 +238,7 @@ public class VentanasTest {
     boton("Abrir");
     Window d = ventana("Carga entorno");
     porDetras(() -> responde(d, "OK"));
-    eligeFichero(TMP, "prueba.sim");
+    Programa.eligeFichero(TMP, "prueba.sim");
     Programa.espera(() -> "prueba.sim".equals(t.MySchematic.FileName));
     assertEquals("ImagenEjemploBN", ultimo().ComponentName);
     assertEquals(1, t.MySchematic.size());
@@ -259,7 +247,7 @@ public class VentanasTest {
     // un fichero que no es un esquema deja un esquema vacio, sin nombre: Guardar lo pedira
     Files.write(new File(TMP + "malo.sim").toPath(), "<html>no es un esquema</html>\n".getBytes());
     porDetras(() -> boton("Abrir"));
-    eligeFichero(TMP, "malo.sim");
+    Programa.eligeFichero(TMP, "malo.sim");
     ventana("Carga entorno");
     Programa.enEventos(() -> { }); // Abrir termina despues de mostrar el error
     assertNull(t.MySchematic.FileName);
@@ -287,7 +275,7 @@ public class VentanasTest {
   public void j5_dialogosDeFicheroDeBloques() {
     IPAlgorithm a = pon("ImgJpegGif", 4, 4);
     parametros(a);
-    assertEquals(FileDialog.LOAD, eligeFichero(new File("fotos").getAbsolutePath() + File.separator, "Arandela1.jpg").getMode());
+    assertEquals(FileDialog.LOAD, Programa.eligeFichero(new File("fotos").getAbsolutePath() + File.separator, "Arandela1.jpg").getMode());
     Programa.espera(() -> "Arandela1.jpg".equals(a.nombreFichero));
     assertTrue(t.MySchematic.Modified);
     IPAlgorithm s = pon("SalvaRAW", 24, 4);
@@ -297,7 +285,7 @@ public class VentanasTest {
     responde(p, "Aceptar");
     File f = new File(TMP + "salida.raw");
     f.delete();
-    assertEquals(FileDialog.SAVE, eligeFichero(TMP, "salida.raw").getMode());
+    assertEquals(FileDialog.SAVE, Programa.eligeFichero(TMP, "salida.raw").getMode());
     Programa.espera(() -> "salida.raw".equals(s.nombreFichero));
     boton("Run");
     assertTrue(a.ImageProcessed);
@@ -330,11 +318,11 @@ public class VentanasTest {
     txt.delete();
     arff.delete();
     porDetras(() -> responde(t.MyReconocimientoPanel, "Graba datos"));
-    eligeFichero(TMP, "tabla.txt");
+    Programa.eligeFichero(TMP, "tabla.txt");
     // the table is written piece by piece: wait for the text, not for the first bytes
     Programa.espera(() -> lee(txt).contains("\t"));
     porDetras(() -> responde(t.MyReconocimientoPanel, "WEKA"));
-    eligeFichero(TMP, "tabla.arff");
+    Programa.eligeFichero(TMP, "tabla.arff");
     Programa.espera(() -> lee(arff).toLowerCase().contains("@relation"));
     menu("Reconocimiento");
     assertFalse(t.MyReconocimientoPanel.isShowing());
