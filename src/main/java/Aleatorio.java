@@ -53,8 +53,8 @@ class Aleatorio extends IPAlgorithm {
 
 			for(i=0;i<ruido;i++)
 				{
-					r1=(int)(Math.random()*(w-1));
-					r2=(int)(Math.random()*(h-1));
+					r1=(int)(Math.random()*w);
+					r2=(int)(Math.random()*h);
 					// Noise levels lie in 0..254.
 					r=(char)(int)(Math.random()*255);
 				
