@@ -54,8 +54,8 @@ class AleatorioColor extends IPAlgorithm {
 
 			for(i=0;i<ruido;i++)
 				{
-					r1=(int)(Math.random()*(w-1));
-					r2=(int)(Math.random()*(h-1));
+					r1=(int)(Math.random()*w);
+					r2=(int)(Math.random()*h);
 					// Each channel is drawn separately in 0..254, so the noise is colored rather
 					// than gray.
 					r3=(int)(Math.random()*255.0);
