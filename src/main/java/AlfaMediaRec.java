@@ -86,14 +86,14 @@ class AlfaMediaRec extends IPAlgorithm{
 		
 		x=0;
 		while(x<1){
-			for(y=1;y<h-1;y++)
+			for(y=0;y<h;y++)
 				matrizOut[y*w+x]=matrizOut[y*w+1];
 			x++;
 		}
 		
 		x=w-1;
 		while(x<w){
-			for(y=1;y<h-1;y++)
+			for(y=0;y<h;y++)
 				matrizOut[y*w+x]=matrizOut[y*w+w-2];
 			x++;
 		}
