@@ -51,9 +51,9 @@ class Algoritmo10 extends IPAlgorithm
       for(int y = 0; y < alto; ++y) {
           for(int x = 0; x < ancho; ++x) {
               double R,G,B;
-              R = IPin[0].tempWire.ConnComps1.imagenColor[3* (y*ancho + x) ];
-              G = IPin[0].tempWire.ConnComps1.imagenColor[3* (y*ancho + x)+1 ];
-              B = IPin[0].tempWire.ConnComps1.imagenColor[3* (y*ancho + x)+2 ];
+              R = IPin[0].tempWire.ConnComps1.imagenColor[3* (y*IPin[0].tempWire.ConnComps1.w + x) ];
+              G = IPin[0].tempWire.ConnComps1.imagenColor[3* (y*IPin[0].tempWire.ConnComps1.w + x)+1 ];
+              B = IPin[0].tempWire.ConnComps1.imagenColor[3* (y*IPin[0].tempWire.ConnComps1.w + x)+2 ];
               // The three channels are packed as R*65536 + G*256 + B and then divided by 65536.
               // For example, R=1, G=128, B=0 gives 98304/65536 = 1.5.
               imagenRGB[y*ancho + x] = B + G*256 + R*256*256;
@@ -67,7 +67,7 @@ class Algoritmo10 extends IPAlgorithm
       for(int y = 0; y < alto; ++y) {
         for(int x = 0; x < ancho; ++x) {
           double angulo;
-          angulo = IPin[1].tempWire.ConnComps1.imagenBN[y*ancho + x];
+          angulo = IPin[1].tempWire.ConnComps1.imagenBN[y*IPin[1].tempWire.ConnComps1.w + x];
           // Grey level 0..255 is mapped onto [-π, π): 0 gives -π, 128 gives 0, and 255 gives π -
           // 2π/256.
           angulo = angulo * (2.0 * Math.PI / 256.0);
