@@ -80,21 +80,21 @@ class Algoritmo2 extends IPAlgorithm
         
         // Desviacion tipica/Media 
         
-        desvsobremedia=desv/media;
+        desvsobremedia=(media!=0) ? desv/media : 0;
         
         // Sesgo
         
         double sesgoAcu=0;
         for (int i=0;i<K;i++)
           sesgoAcu=sesgoAcu+( Math.pow(((double)i-media),3.0) )*probabilidad[i];
-        sesgo=sesgoAcu/(Math.pow(desv,3.0));
+        sesgo=(desv!=0) ? sesgoAcu/(Math.pow(desv,3.0)) : 0;
 
         // Curtosis
         
         double curtosisAcu=0;
         for (int i=0;i<K;i++)
           curtosisAcu=curtosisAcu+( Math.pow(((double)i-media),4.0) )*probabilidad[i];
-        curtosis=curtosisAcu/(Math.pow(desv,4.0));
+        curtosis=(desv!=0) ? curtosisAcu/(Math.pow(desv,4.0)) : 0;
         
         // Entropia 
 

@@ -62,19 +62,18 @@ class Estadisticos extends IPAlgorithm {
         m = 0.0;
         for (int j = 0; j < maxLevel; j++)
             m += (j-media)*(j-media)*pn[j];
-        // A deviation of 0, as in an image with one grey level, makes skew and kurtosis 0/0, which
-        // is NaN.
+        // A deviation of 0, as in an image with one grey level, gives skew and kurtosis 0.
         desv = Math.sqrt(m);
 
         m = 0.0;
         for (int j = 0; j < maxLevel; j++)
             m += Math.pow(j-media, 3)*pn[j];
-        msesgo = m/Math.pow(desv, 3);
+        msesgo = (desv!=0) ? m/Math.pow(desv, 3) : 0;
 
         m = 0.0;
         for (int j = 0; j < maxLevel; j++)
             m += Math.pow(j-media, 4)*pn[j];
-        mcurtosis = m/Math.pow(desv, 4);
+        mcurtosis = (desv!=0) ? m/Math.pow(desv, 4) : 0;
 
         // This uses the natural log, so entropy is in nats. Empty bins are skipped because log 0
         // is negative infinity and times 0 gives NaN.
@@ -87,7 +86,7 @@ class Estadisticos extends IPAlgorithm {
         String estadisticos = new String ( new StringBuffer("\nMedia del histograma = ").
                                 append(media).append( "\nDesviacion tipica = ").
                                 append(desv).append( "\nDesviacion tipica/Media = ").
-                                append(desv/media).append( "\nSesgo = ").
+                                append((media!=0) ? desv/media : 0).append( "\nSesgo = ").
                                 append(msesgo).append( "\nCurtosis = ").
                                 append(mcurtosis).append( "\nEntropia = ").
                                 append(entropia).
@@ -105,7 +104,7 @@ class Estadisticos extends IPAlgorithm {
         version_Excel=version_Excel.concat("\n\nDatos formateados por columnas para exportar a Excel:\n========================================\n");
         version_Excel=version_Excel.concat(new StringBuffer(format.format(media)).append(tab).toString());
         version_Excel=version_Excel.concat(new StringBuffer(format.format(desv)).append(tab).toString());
-        version_Excel=version_Excel.concat(new StringBuffer(format.format(desv/media)).append(tab).toString());
+        version_Excel=version_Excel.concat(new StringBuffer(format.format((media!=0) ? desv/media : 0)).append(tab).toString());
         version_Excel=version_Excel.concat(new StringBuffer(format.format(msesgo)).append(tab).toString());
         version_Excel=version_Excel.concat(new StringBuffer(format.format(mcurtosis)).append(tab).toString());
         version_Excel=version_Excel.concat(new StringBuffer(format.format(entropia)).append("\n").toString());
