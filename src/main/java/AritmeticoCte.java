@@ -113,8 +113,8 @@ class AritmeticoCte extends IPAlgorithm {
             if(resultado < 0  ) resultado = 0;
         }
         if(tipo==1){
-            if(resultado < 0) resultado = resultado + 65536;
             resultado = resultado % 256;
+            if(resultado < 0) resultado = resultado + 256;
         }
         if(tipo==2){
             if(resultado > 127) resultado = 127;
