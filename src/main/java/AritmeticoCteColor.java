@@ -156,8 +156,8 @@ class AritmeticoCteColor extends IPAlgorithm {
             if(resultado < 0  ) resultado = 0;
         }
         if(tipo==1){
-            // Type 1 wraps modulo 256: -5 becomes 65531, then 251; 300 becomes 44.
-            if(resultado < 0) resultado = resultado + 65536;
+            // Type 1 wraps modulo 256: -5 becomes 251; 300 becomes 44.
+            resultado = resultado % 256 + 256;
             resultado = resultado % 256;
         }
         if(tipo==2){
