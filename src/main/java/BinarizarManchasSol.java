@@ -27,7 +27,7 @@ class BinarizarManchasSol extends IPAlgorithm {
     
     public boolean SimulateSetUp() {
       float centroiX=0,centroiY=0,cuantos=0;
-      int maxdistancia=2000;
+      int maxdistancia=Math.max(2000,(int)IPin[0].tempWire.ConnComps1.w+(int)IPin[0].tempWire.ConnComps1.h);
       float media_radio[]=new float[maxdistancia];
       int cuantos_radio[]=new int[maxdistancia];
       int umbral_radio[]=new int[maxdistancia];
