@@ -80,7 +80,7 @@ public static String WriteWord(String f, short w) throws IOException
 
 	b[0] = (byte) (w&0xff);
 	b[1] = (byte) ((w>>8)&0xff);
-	return new String(f).concat(new String(b,0,2));
+	return new String(f).concat(new String(b,0,2,"ISO-8859-1"));
 }
 
 };
