@@ -163,18 +163,18 @@ class Blobs extends IPAlgorithm {
         int longitud=0, anchura=0;
         int[] longitudAnchura = new int[2];
 
-        /** valores de las coordenadas de los extremos de la imagen, transformados y sin trasladar*/
-        double xt00 = Math.cos(ejePInercia)*w - Math.sin(ejePInercia)*h;
-        double yt00 = Math.sin(ejePInercia)*w + Math.cos(ejePInercia)*h;
-        double xt10 = 0;
-        double yt10 = 0;
+        /** minimos y maximos de las coordenadas transformadas, sin trasladar*/
+        double xt00 = Double.MAX_VALUE;
+        double yt00 = Double.MAX_VALUE;
+        double xt10 = -Double.MAX_VALUE;
+        double yt10 = -Double.MAX_VALUE;
 
         for(int j=0; j<h; j++){
             for(int i=0; i<w; i++){
     		if( imagen_binaria[j*w+i] != FONDO){
     		    /** Calculamos las coordenadas transformadas */
-                    double ti = Math.cos(ejePInercia)*i - Math.sin(ejePInercia)*j;
-                    double tj = Math.sin(ejePInercia)*i + Math.cos(ejePInercia)*j;
+                    double ti = Math.cos(Math.toRadians(ejePInercia))*i - Math.sin(Math.toRadians(ejePInercia))*j;
+                    double tj = Math.sin(Math.toRadians(ejePInercia))*i + Math.cos(Math.toRadians(ejePInercia))*j;
                     /** Calculamos los máximos y mínimos de las coordenadas */
                     if (ti < xt00 ) xt00 = ti;
                     if (tj < yt00 ) yt00 = tj;
@@ -605,7 +605,7 @@ class Blobs extends IPAlgorithm {
                 }
             
                 /** calculamos la excentricidad */
-                float excentricidad = (float)((4.0*d*d-(a-b)*(a-b))/((a+b)*(a+b)));
+                float excentricidad = (float)((4.0*d*d+(a-b)*(a-b))/((a+b)*(a+b)));
 
                 /** Calculo del ángulo de inercia **/
                 float ejePInercia;
@@ -754,7 +754,7 @@ class Blobs extends IPAlgorithm {
                     }
 
                     /** calculamos la excentricidad */
-                    informacion.excentricidad=(float)((4*d*d-(a-b)*(a-b))/((a+b)*(a+b)));
+                    informacion.excentricidad=(float)((4*d*d+(a-b)*(a-b))/((a+b)*(a+b)));
                     
                     /** Calculo del ángulo de inercia **/
                     if (a-b==0.0) {
