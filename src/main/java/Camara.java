@@ -184,6 +184,7 @@ public void DibujaImagen(Image image){
 
 public void ImprimeMensaje(String mensaje){
 
+	if(frame==null) doFrame();
 	frame.cgiOutput.setText(mensaje);
 }
 
@@ -277,8 +278,9 @@ public void init() {
 public void mandaParametrosAlServidor(String parametros){
 
 
+	Socket sock = null;
 	try {
-		Socket sock = new Socket(serverAddress, 80);
+		sock = new Socket(serverAddress, 80);
 		DataOutputStream out = new DataOutputStream(sock.getOutputStream());
 		DataInputStream in = new DataInputStream(sock.getInputStream());
 
@@ -301,6 +303,11 @@ public void mandaParametrosAlServidor(String parametros){
 	}catch (Exception e) {
 		ImprimeMensaje("Error con la conexion: "+e);
 		e.printStackTrace();
+	}finally {
+		try{
+			if(sock != null) sock.close();
+		}catch (Exception e) {
+		}
 	}
 
 	// Only replies that begin with the image directory are loaded as images. Anything else shows
