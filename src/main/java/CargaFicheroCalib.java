@@ -28,6 +28,7 @@ class CargaFicheroCalib extends IPAlgorithm {
 	public CargaFicheroCalib (IPAlgorithm old, int x, int y)
 	{
 		 super(old, x, y);
+		 ccCp = new CalCam();
 	} // end of 'copy' constructor for this class
 
 	public CargaFicheroCalib(Pin[][] pins, int x, int y, Titere applet)
@@ -136,14 +137,18 @@ class CargaFicheroCalib extends IPAlgorithm {
 		fd.hide();
 		d.dispose();
 		System.out.println("Obrint l'arxiu de calibració");
+		if (fd.getFile() == null) return false;
 		File file=new File(fd.getDirectory(), fd.getFile());
 		try{
 				FileReader fr = new FileReader(file);
 				BufferedReader br = new BufferedReader(fr);
+				try {
 				System.out.println("Llegint l'arxiu de calibració");
 				load_cp_cc_data(br);
+				} finally {
 				System.out.println("Tancant l'arxiu de calibració");
 				br.close();
+				}
 			} //end of try
 			catch(FileNotFoundException e) {
 				System.out.println(e.getMessage());
@@ -274,11 +279,11 @@ class CargaFicheroCalib extends IPAlgorithm {
 	public double skip_comment(String str)
 	{
 		String linea = new String();
-		// Every line needs a '#' with exactly one character before it, and that character is
-		// dropped: "640 # sels" gives "640". With no '#', or '#' first, the end index is negative
-		// and substring throws StringIndexOutOfBoundsException, which the IOException catch in
+		// Every line needs a '#', and the text before it is kept: "640 # sels" gives "640 ".
+		// With no '#' the end index is negative and substring throws
+		// StringIndexOutOfBoundsException, which the IOException catch in
 		// load_cp_cc_data does not catch.
-		linea = str.substring(0, str.indexOf('#')-1);
+		linea = str.substring(0, str.indexOf('#'));
 		// Surrounding whitespace is trimmed, and text that is not a number throws
 		// NumberFormatException.
 		Double R = new Double(linea);
