@@ -352,9 +352,9 @@ class ComparaBordes extends IPAlgorithm {
 							{
 								pixelesPerdidaConectividad++;
 							}
-							MPC[pixelesPerdidaConectividad*3+0]=i;
-							MPC[pixelesPerdidaConectividad*3+1]=j;
-							MPC[pixelesPerdidaConectividad*3+2]=PERDIDA_CONECTIVIDAD;
+							MPC[(pixelesPerdidaConectividad-1)*3+0]=i;
+							MPC[(pixelesPerdidaConectividad-1)*3+1]=j;
+							MPC[(pixelesPerdidaConectividad-1)*3+2]=PERDIDA_CONECTIVIDAD;
 						}
 
 						// POSIBLE PERDIDA DE CONECTIVIDAD (no se puede asegurar si la perdida de conectividad es correcta o incorrecta)
@@ -370,9 +370,9 @@ class ComparaBordes extends IPAlgorithm {
 								{
 									pixelesPerdidaConectividad++;
 								}
-								MPC[pixelesPerdidaConectividad*3+0]=i;
-								MPC[pixelesPerdidaConectividad*3+1]=j;
-								MPC[pixelesPerdidaConectividad*3+2]=POSIBLE_PERDIDA_CONECTIVIDAD;
+								MPC[(pixelesPerdidaConectividad-1)*3+0]=i;
+								MPC[(pixelesPerdidaConectividad-1)*3+1]=j;
+								MPC[(pixelesPerdidaConectividad-1)*3+2]=POSIBLE_PERDIDA_CONECTIVIDAD;
 							}
 						}
 					}
@@ -419,25 +419,25 @@ class ComparaBordes extends IPAlgorithm {
 			{
 				pixelesPerdidaConectividad++;
 			}
-			MPC[pixelesPerdidaConectividad*3+0]=i;
-			MPC[pixelesPerdidaConectividad*3+1]=j;
-			MPC[pixelesPerdidaConectividad*3+2]=PERDIDA_CONECTIVIDAD;
+			MPC[(pixelesPerdidaConectividad-1)*3+0]=i;
+			MPC[(pixelesPerdidaConectividad-1)*3+1]=j;
+			MPC[(pixelesPerdidaConectividad-1)*3+2]=PERDIDA_CONECTIVIDAD;
 		}
 
 
 
 		for(i=0 ; i<pixelesPerdidaConectividad ; i++){
 			for(j=(i+1) ; j<pixelesPerdidaConectividad ; j++){
-				if(MPC[i+0]==MPC[j+0] && MPC[3+i]==MPC[3+j]){
-					if(MPC[6+i]>MPC[6+j]) {MPC[j*3+0]=0;	MPC[j*3+1]=0; MPC[j*3+2]=0;}
+				if(MPC[i*3+0]==MPC[j*3+0] && MPC[i*3+1]==MPC[j*3+1]){
+					if(MPC[i*3+2]>MPC[j*3+2]) {MPC[j*3+0]=0;	MPC[j*3+1]=0; MPC[j*3+2]=0;}
 					else				  {MPC[i*3+0]=0;	MPC[i*3+1]=0; MPC[i*3+2]=0;}
 				}
-				// Entries cleared to 0 by the duplicate pass have type 0 and are not counted.
-				totalPerdidasConectividad=0;
-				for(k=0 ; k<pixelesPerdidaConectividad ; k++) {
-					if(MPC[k*3+2]==1 || MPC[k*3+2]==2)	totalPerdidasConectividad++;
-				}
 			}
+		}
+		// Entries cleared to 0 by the duplicate pass have type 0 and are not counted.
+		totalPerdidasConectividad=0;
+		for(k=0 ; k<pixelesPerdidaConectividad ; k++) {
+			if(MPC[k*3+2]==1 || MPC[k*3+2]==2)	totalPerdidasConectividad++;
 		}
 
 	}
