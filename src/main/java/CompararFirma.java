@@ -69,8 +69,9 @@ class CompararFirma extends IPAlgorithm  // PIDE DOS IMAGENES DE IGUALES DIMENSI
 
 
 	       // The reference point is ceil(w/2), ceil(h/2): for w=4 B=2, and for w=5 B=3.
-	       int B = w/2 + w%2;
-	       int C = h/2 + h%2;
+	       // It is kept inside the image, so for w=1 B=0.
+	       int B = Math.min(w/2 + w%2, w-1);
+	       int C = Math.min(h/2 + h%2, h-1);
 
 	       // HALLA EL VALOR DE LUMINANCIA REFERENCIAL
 	       double div1 = (imagen1C[3*(C*w + B)]*256.0+imagen1C[3*(C*w + B)+1])*256.0 + imagen1C[3*(C*w + B)+2];

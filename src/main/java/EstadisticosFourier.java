@@ -58,14 +58,14 @@ class EstadisticosFourier extends IPAlgorithm {
 
 
         // The centre rounds up for odd sizes: w = 256 gives cx = 128, and w = 255 also gives cx =
-        // 128.
+        // 128. It is kept inside the image, so w = 1 gives cx = 0.
         int cx, cy;
 
         boolean vacia;
 
         // Calcular el valor del origen como punto central
-        cx = w/2 + w%2;
-        cy = h/2 + h%2;
+        cx = Math.min(w/2 + w%2, w-1);
+        cy = Math.min(h/2 + h%2, h-1);
 
         vacia = false;
 
