@@ -88,7 +88,7 @@ public boolean CheckIPPresence(Pin[][] grid) {
 			// Any wire found at the end pin makes this return true.
 			if(Conex!=0) return true;	//Se estan conectando 2 wires.
 			
-			if(Comp1==Comp2) return true;
+			if(Comp1==null || Comp1==Comp2) return true;
 			
 			//Cuando las dos salidas esten bien conectadas las copiamos para mas tarde.
 			ConnComps1=Comp1; ConnComps2=Comp2;
