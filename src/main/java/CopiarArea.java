@@ -92,8 +92,8 @@ class CopiarArea extends IPAlgorithm {
                int_param[3] = oy - 1;
 
           // Creamos la nueva imagen a partir de los parametros.
-          w = int_param[2] - int_param[0];
-          h = int_param[3] - int_param[1];
+          w = int_param[2] - int_param[0] + 1;
+          h = int_param[3] - int_param[1] + 1;
           taux = w;
           yaux = h;
 
