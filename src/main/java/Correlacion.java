@@ -106,8 +106,8 @@ class Correlacion extends IPAlgorithm {
           double med1 = 0.0, med2 = 0.0;
           // Computes the mean of the reference window, divided by the configured window area taux
           // * yaux.
-          for (j = -yaux1;j <= yaux1;j++)
-               for (i = -taux1;i <= taux1;i++)
+          for (j = -yaux1;j <= yaux2;j++)
+               for (i = -taux1;i <= taux2;i++)
                     med1 += (double)im1[(yi + j) * x + (xi + i)];
           med1 /= (double)yaux;
           med1 /= (double)taux;
@@ -125,13 +125,13 @@ class Correlacion extends IPAlgorithm {
                // Media de la ventana en la segunda imagen.
                c = 0.0;
                med2 = 0.0;
-               for (m = -yaux1;m <= yaux1;m++)
-                    for (j = -taux1;j <= taux1;j++)
+               for (m = -yaux1;m <= yaux2;m++)
+                    for (j = -taux1;j <= taux2;j++)
                          med2 += im2[(n + m) * x + (i + j)];
                med2 /= (double)yaux;
                med2 /= (double)taux;
-               for (m = -yaux1;m <= yaux1;m++)
-                    for (j = -taux1;j <= taux1;j++) {
+               for (m = -yaux1;m <= yaux2;m++)
+                    for (j = -taux1;j <= taux2;j++) {
                          // The difference options subtract, so for all four options a larger score
                          // means a closer match, and the search below keeps the largest.
                          if (op == 0)
