@@ -28,7 +28,7 @@ class DetecTransicion extends IPAlgorithm {
 
 	/**
 	 * Sorts the first num values in place in descending order and returns {median, index, spread}.
-	 * medov[1] is the position the median element held just before it was swapped into slot num/2.
+	 * medov[1] is the position the median element held in valores before the sort.
 	 * medov[2] is the gap between the two neighbours of the median, which is never negative after
 	 * a descending sort, and is 0 when num<3. temp has 50 entries, so num cannot exceed 50. With
 	 * num=9 the median is valores[4] and the spread is valores[3]-valores[5].
@@ -39,6 +39,7 @@ class DetecTransicion extends IPAlgorithm {
 			int temp[]= new int[50];
 			double v;
 			int p,j;
+			for (int a=0; a<num; a++) temp[a]=a;
 
 			for (int a=0; a<num; a++)
 			{
@@ -51,7 +52,7 @@ class DetecTransicion extends IPAlgorithm {
 				p = j;
 				valores[p]= valores[a];
 				valores[a] = v;
-				temp[a]=p;
+				j=temp[p]; temp[p]=temp[a]; temp[a]=j;
 			}
 			medov[0]=valores[num/2];
 			medov[1]=temp[num/2];
@@ -68,7 +69,7 @@ class DetecTransicion extends IPAlgorithm {
 	 * Returns the first place where vec crosses vt=(vb+vn)/2, or 0 if there is none. If vec[0] is
 	 * below vt it looks for a rise above vt, and if vec[0] is above vt it looks for a fall to vt
 	 * or below. If vec[0] equals vt nothing matches. Each step reads vec[k+1], so entries up to
-	 * vec[num] are read.
+	 * vec[num-1] are read.
 	 */
 	public double CalcularTransicion(int vec[],int num,int vb,int vn)
 	{
@@ -78,6 +79,7 @@ class DetecTransicion extends IPAlgorithm {
 			vt = (vb+vn)/2;
 			int encon=0;
 			k=0;
+			if (num<2) return(res);
 			do
 			{
 				if (vec[0] < vt && vec[k]<= vt && vec[k+1]>vt){
@@ -93,7 +95,7 @@ class DetecTransicion extends IPAlgorithm {
 					int div=vec[k+1]-vec[k];
 					if (div!=0) res= (k+1)+(double)(vb+vn-(vec[k]+vec[k+1]))/(2*(vec[k+1]-vec[k]));
 				}
-			} while (++k<num && encon==0);
+			} while (++k<num-1 && encon==0);
 			return(res);
 	}
 
@@ -146,8 +148,8 @@ class DetecTransicion extends IPAlgorithm {
 		boolean ok=true;
 		if (inix< 0) ok=false;
 		if (iniy< 0) ok=false;
-		if (endx>= w) ok=false;
-		if (endy>= h) ok=false;
+		if (endx> w) ok=false;
+		if (endy> h) ok=false;
 		if (ok == false) { cadenaTexto = new String("Imposible detectar transicion\n   La ventana se sale fuera de los limites de la imagen\n");  return true;}
 
 		cadenaTexto = new String("Limites de busqueda: "+inix+" "+iniy+" "+endx+" "+endy+"\n");
