@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class EncodeGIF{
 	short width_;
@@ -117,7 +118,7 @@ public class EncodeGIF{
 		cadena=BitUtils.WriteString(cadena, header);
 		ScreenDescriptor sd = new ScreenDescriptor(width_, height_, numColors_);	
 		cadena=sd.Write(cadena);
-		ScreenDes=new String(colors_,0,colors_.length);
+		ScreenDes=new String(colors_,0,colors_.length,StandardCharsets.ISO_8859_1);
 		cadena=cadena.concat(ScreenDes);
 		ImageDescriptor id = new ImageDescriptor(width_,height_,',');
 		cadena=id.Write(cadena);
@@ -127,7 +128,7 @@ public class EncodeGIF{
 	    	ImageDes=new String(segunda,0,1);
 		cadena=cadena.concat(ImageDes);
 		cadena=LZWCompressor.LZWCompress(cadena,bpp,pixels_);
-		cadena=new String(cadena+0);
+		cadena=new String(cadena+(char)0);
 		ImageDescriptor trailer = new ImageDescriptor((short)0,(short)0,';');
 		cadena=trailer.Write(cadena);
 		return cadena;
