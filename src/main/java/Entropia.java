@@ -116,13 +116,13 @@ class Entropia extends Segmentacion{
 					}
 					else stk[i] = 0.0;
 
-					// Running entropy and running probability start at 0 at index 0, so bin 0
-					// enters neither sum.
+					// Running entropy and running probability cover every bin up to i, bin 0
+					// included.
 					if(i>0)  phi_s[i] =  phi_s[i-1] - stk[i];
-       				else  phi_s[i] = 0.0;
+       				else  phi_s[i] = -stk[i];
 
        				if(i>0)  phi_z[i] = phi[i] + phi_z[i-1];
-            		else  phi_z[i] = 0.0;
+            		else  phi_z[i] = phi[i];
             		
 			} 
 
