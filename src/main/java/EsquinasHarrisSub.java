@@ -324,7 +324,8 @@ class EsquinasHarrisSub extends IPAlgorithm{
 							// The refined position is truncated before marking. If it lands on a
 							// maximum not yet visited, that maximum turns to 100 and is not
 							// refined on its own.
-							maximaPos[ (int) xSubP[1]+(int) xSubP[2]*ANCHO ] = (char) 100;
+							if( xSubP[1] >= 0 && xSubP[1] < ANCHO && xSubP[2] >= 0 && xSubP[2] < ALTO )
+								maximaPos[ (int) xSubP[1]+(int) xSubP[2]*ANCHO ] = (char) 100;
 
 							char tempX[], tempY[];
 							tempX = ConvertirDobleToChar( xSubP[1], 4 );
