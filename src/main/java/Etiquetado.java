@@ -64,7 +64,7 @@ class Etiquetado extends IPAlgorithm {
      */
     public int EtiquetarImagen(char A[]) {
         int i, j, retval = 0;
-        char label = 1;
+        int label = 1;
         
         // Once label reaches NUM_MAX_ETIQUETAS, scanning stops and later pixels keep 255.
         for (i = 0; i < h && label < NUM_MAX_ETIQUETAS; i++) {
@@ -79,7 +79,7 @@ class Etiquetado extends IPAlgorithm {
                         A[i*w+j] = A[(i-1)*w+j];
                     } 
                     else {
-                        A[i*w+j] = label; // add a new label 
+                        A[i*w+j] = (char) label; // add a new label 
                         label++;
                     }
                 } // end if(non-background)
@@ -95,14 +95,16 @@ class Etiquetado extends IPAlgorithm {
             for (j = 0; j < w; j++) {
                 // An 8-connected algorithm is similar by adding the upper-left and upper-right pixels
                 // New comparison of labels matching is necessary
-                if(A[i*w+j] != FONDO && i>0 && A[(i-1)*w+j] != FONDO && A[(i-1)*w+j] != A[i*w+j]) {
+                if(A[i*w+j] != FONDO && i>0 && A[(i-1)*w+j] != FONDO && tabla[A[(i-1)*w+j]] != tabla[A[i*w+j]]) {
                     // Matching label issue
+                    char arriba = tabla[A[(i-1)*w+j]];
+                    char actual = tabla[A[i*w+j]];
                     for (int l=0; l<label; l++) {
-                        // Every entry pointing at the upper label is redirected, so labels merged
+                        // Every entry pointing at the upper final label is redirected, so labels merged
                         // into it earlier follow too. Example: in a U shape the arms get 1 and 2;
                         // the bottom row takes 1 from the left, and under arm 2 the table sends 2
                         // to 1.
-                        if(tabla[l] == A[(i-1)*w+j]) tabla[l] = A[i*w+j];
+                        if(tabla[l] == arriba) tabla[l] = actual;
                     }
                 }
             }
