@@ -57,9 +57,9 @@ class FourierInv extends IPAlgorithm {
 					// r=imagenColor 0 mod 3
 					// g=imagenColor 1 mod 3
 					// b=imagenColor 2 mod 3;
-					dAux1 = IPin[0].tempWire.ConnComps1.imagenColor[3 * (y * w + x) + 2];
-					dAux1 += IPin[0].tempWire.ConnComps1.imagenColor[3 * (y * w + x) + 1] * 256.0;
-					dAux1 += IPin[0].tempWire.ConnComps1.imagenColor[3 * (y * w + x)] * 256.0 * 256.0;
+					dAux1 = IPin[0].tempWire.ConnComps1.imagenColor[3 * (y * IPin[0].tempWire.ConnComps1.w + x) + 2];
+					dAux1 += IPin[0].tempWire.ConnComps1.imagenColor[3 * (y * IPin[0].tempWire.ConnComps1.w + x) + 1] * 256.0;
+					dAux1 += IPin[0].tempWire.ConnComps1.imagenColor[3 * (y * IPin[0].tempWire.ConnComps1.w + x)] * 256.0 * 256.0;
 					amp[y * w + x] = dAux1;
 					amp[y * w + x] = amp[y * w + x] / (256.0 * 256.0);
 				}
@@ -68,7 +68,7 @@ class FourierInv extends IPAlgorithm {
 			// n->ampl
 			for (y = 0; y < h; y++) {
 				for (x = 0; x < w; x++) {
-					amp[y * w + x] = (int) IPin[0].tempWire.ConnComps1.imagenBN[y * w + x];
+					amp[y * w + x] = (int) IPin[0].tempWire.ConnComps1.imagenBN[y * IPin[0].tempWire.ConnComps1.w + x];
 					// A grey level of 128 with factor 1.0 gives an amplitude of 2.0.
 					amp[y * w + x] = (amp[y * w + x] / 64.0) * f1;
 				}
@@ -82,7 +82,7 @@ class FourierInv extends IPAlgorithm {
 			for (y = 0; y < h; y++) {
 				for (x = 0; x < w; x++) {
 					// Grey levels map linearly onto [-pi, pi): 0 gives -pi and 128 gives 0.
-					fase[y * w + x] = (int) IPin[1].tempWire.ConnComps1.imagenBN[y * w + x];
+					fase[y * w + x] = (int) IPin[1].tempWire.ConnComps1.imagenBN[y * IPin[1].tempWire.ConnComps1.w + x];
 					fase[y * w + x] = fase[y * w + x] * (2 * Math.PI / 256.0);
 					fase[y * w + x] = fase[y * w + x] - Math.PI;
 				}
