@@ -98,6 +98,7 @@ class HistogramCanvas extends Canvas {
          Graphics g=getGraphics();
          g.setColor(cor);
          g.drawLine(marker+1, 1, marker+1, HEIGHT-2);
+         g.dispose();
          controller.newFreq(channel, marker, data[marker]);
       }
    }
@@ -154,6 +155,7 @@ class HistogramCanvas extends Canvas {
          // Clears from the top border down to just above the bar, erasing the rest of the marker
          // line.
          g.drawLine(marker+1, 1, marker+1, HEIGHT-3-tall);
+         g.dispose();
          
          
          controller.noFreq(channel);
