@@ -1027,7 +1027,7 @@ class IPAlgorithm
    }
       
 /******************************************************************************************************************/
-   public Titere GetTitereInstance(IPAlgorithm bloque)  { return applet; }
+   public Titere GetTitereInstance(IPAlgorithm bloque)  { return bloque.applet; }
 
 /******************************************************************************************************************/
     public String InfoBloqueAdicional() {
