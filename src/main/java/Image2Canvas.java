@@ -26,6 +26,7 @@ class Image2Canvas extends Canvas {
     {
         trueSizeKnown = false;
         pappy = parent;
+        image = theIcon;
         w = wi;h = he;
         // Until the first click or move inside the image, the pointer position is taken as the
         // image centre.
