@@ -1,5 +1,6 @@
 import java.applet.Applet;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.image.PixelGrabber;
 import java.util.Vector;
 
@@ -111,10 +112,12 @@ class ImagenCamara extends IPAlgorithm {
 	Image imagen;
 
 	// The selected menu index is the index into the camera buffer.
+	if (((Camara)servidorImagenes).bufferImagenes.size() == 0) return false;
 	imagen = recuperaImagen(choice_activo[0]);
 	// Accedemos al array numerico
 	w = imagen.getWidth( clienteImagenes );
 	h = imagen.getHeight( clienteImagenes );
+	if (w == -1 || h == -1) return false;
 	fuente = new int[w*h];
 	// A scan size of w fills fuente row by row, matching the i*w+j indexing used by the
 	// converters.
@@ -187,14 +190,18 @@ class ImagenCamara extends IPAlgorithm {
 	int h = -1;
 	Image im = null;
 
-	// Waits until both dimensions are known, i.e. not -1. nIm must be a valid index in
-	// bufferImagenes.
+	// Waits until the image has loaded or failed, at most five times, and then both
+	// dimensions are known, i.e. not -1. nIm must be a valid index in bufferImagenes.
 	while ((cont < 5)&&(error)) {
 	    im = (Image)((Camara)servidorImagenes).
 		bufferImagenes.elementAt(nIm);
+	    MediaTracker mt = new MediaTracker(clienteImagenes);
+	    mt.addImage(im, 0);
+	    try { mt.waitForID(0); } catch (InterruptedException e) { }
 	    w = im.getWidth( clienteImagenes );
 	    h = im.getHeight( clienteImagenes );
 	    if (w != -1 && h != -1) error = false;
+	    cont++;
 	}
 	return im;
     }
