@@ -46,6 +46,8 @@ class ImagenCte extends IPAlgorithm {
 	// fits in one byte.
 	if (int_param[0] < 0) int_param[0] = 100;  // Valores por defecto.
 	if (int_param[1] < 0) int_param[1] = 100;
+	w = int_param[0];
+	h = int_param[1];
 	if (int_param[2] < 0 || int_param[2] > 255) int_param[2] = 0;
 	if (int_param[3] < 0 || int_param[3] > 255) int_param[3] = 0;
 	if (int_param[4] < 0 || int_param[4] > 255) int_param[4] = 0;
