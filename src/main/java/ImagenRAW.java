@@ -146,6 +146,7 @@ class ImagenRAW extends IPAlgorithm {
 		}
 	}
 	catch (Exception e) {
+		try { if (is != null) is.close(); } catch (Exception e2) {}
           String S = e.toString();
           String S2[] = {"OK"};
 
