@@ -170,6 +170,8 @@ class LeerFicheroFrame extends Frame
         if (l.getSelectedIndex() == -1)
           return true;
         String FicheroBuscado = l.getSelectedItem();
+        if (WaitMessage.equals(FicheroBuscado))
+          return true;
         this.hide();
         applet.frame.LoadFile(DIRECCION_BASE + directorio +
           "/" + FicheroBuscado);
