@@ -146,14 +146,16 @@ class MandaCorreo {
    // una forma u otro
    // ---------------------------
 
+      Socket client = null;
       try {
-         Socket client = new Socket(serverAddress, 80);
+         client = new Socket(serverAddress, 80);
          DataOutputStream outStream = new DataOutputStream(client.getOutputStream());
          DataInputStream inStream = new DataInputStream(client.getInputStream());
 
          try {
             outStream.writeBytes("GET " + donde + parametros + "\n");
          } catch (IOException e) {
+            throw e;
          }
          String s = null;
          cadenaRecibida = "";
@@ -164,6 +166,10 @@ class MandaCorreo {
          inStream.close();
       } catch (Exception e) {
          e.printStackTrace();
+         return false;
+      } finally {
+         if (client != null)
+            try { client.close(); } catch (IOException ioe) { }
       }
       if (cadenaRecibida.startsWith("ERROR")) {
          ImprimeMensaje("ERROR " + cadenaRecibida);
@@ -181,8 +187,9 @@ class MandaCorreo {
    // lo reciben los CGIs, que devuelven el directorio del usuario
    // o un mensaje que empieza por ERROR
    // ---------------------------
+      Socket client = null;
       try {
-         Socket client = new Socket(serverAddress, 80);
+         client = new Socket(serverAddress, 80);
          DataOutputStream outStream = new DataOutputStream(client.getOutputStream());
          DataInputStream inStream = new DataInputStream(client.getInputStream());
 
@@ -197,6 +204,10 @@ class MandaCorreo {
       } catch (Exception e) {
          System.out.println("Error=" + e);
          e.printStackTrace();
+         return false;
+      } finally {
+         if (client != null)
+            try { client.close(); } catch (IOException ioe) { }
       }
       if (cadenaRecibida.startsWith("ERROR")) {
          ImprimeMensaje("ERROR " + cadenaRecibida);
