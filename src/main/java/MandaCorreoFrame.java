@@ -107,7 +107,7 @@ class MandaCorreoFrame extends Frame {
             return false;
       }
       else
-         super.handleEvent(evt);
+         super.action(evt, o);
 
       return false;
    }

@@ -96,7 +96,7 @@ class WriteToServerFrame extends Frame {
 			return(true);
 		}
 		else {
-			super.handleEvent(evt);
+			super.action(evt, arg);
 			return(false);
 		}
 	}
