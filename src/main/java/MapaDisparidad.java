@@ -66,10 +66,13 @@ class MapaDisparidad extends IPAlgorithm
     for(l=0;l<h;l++)          
        for(e=0;e<w;e++)  {    
          if (imagenBN1[l*w+e] != (char)0) {
+	     int destino;
 	     if (choice_activo[0] == (int)0)
-	        imagenBN[l*w+e+imagenBN1[l*w+e]] = (char)255; 
+	        destino = l*w+e+imagenBN1[l*w+e];
 	     else
-	        imagenBN[l*w+e-imagenBN1[l*w+e]] = (char)255; 
+	        destino = l*w+e-imagenBN1[l*w+e];
+	     if (destino >= 0 && destino < w*h)
+	        imagenBN[destino] = (char)255; 
 	    
 	     }
   
