@@ -67,9 +67,9 @@ class Marr extends IPAlgorithm
     for (i=0;i<w*w;i++)
 	    c[i] = (float)0;
     
-    for (i=0;i<w-desplazamiento;i++) {
+    for (i=0;i<w;i++) {
        if (Ed[i] != (char)0)
-          for (j=i;j<i+desplazamiento;j++) { 
+          for (j=i;j<=i+desplazamiento && j<w;j++) { 
     	    if (Ed[i] == Ei[j]) {
  	           c[i*w+j] = (float)1;
  	   	    }
