@@ -123,7 +123,7 @@ public void CalcularMatrizFundamental(char[] imagen1, char[] imagen2, int ancho,
 		for (i=0; i<num_puntos0; i++) {
 			// A value k > 0 pairs point i of the first image with point k-1 of the second, so the
 			// values are 1-based.
-			if ((i<20) && (int_param[i]>0)) {	// a non-positive value means no point correspondence
+			if ((i<20) && (int_param[i]>0) && (int_param[i]<=num_puntos1)) {	// a non-positive value means no point correspondence
 				// Each row is one x1^T F x0 = 0 equation in the scaled coordinates, with F[8]
 				// fixed to 1. That moves its term to the right-hand side as -1.
 				aij[f*8]	= imagx0[i]*imagx1[int_param[i]-1]/mmmmm/mmmmm;
