@@ -55,12 +55,12 @@ class MediaRecModif extends IPAlgorithm {
 				dst[j*w+i]=dst[(h-2)*w+i];
 			}
 		}
-		for(int j=1;j<h-1;j++){
+		for(int j=0;j<h;j++){
 			for(int i=0;i<1;i++){
 				dst[j*w+i]=dst[j*w+1];
 			}
 		}
-		for(int j=1;j<h-1;j++){
+		for(int j=0;j<h;j++){
 			for(int i=w-1;i<w;i++){
 				dst[j*w+i]=dst[j*w+w-2];
 			}
