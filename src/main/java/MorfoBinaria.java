@@ -93,6 +93,7 @@ class MorfoBinaria extends Morfologia {
         //el modo debe estar a true, en modo iteración
         int procesando = 1;
         int pixeles_verSil[] = new int[8]; //guardamos en un array el numero de pixeles devueltos por cada morfo
+        int pixelesInicio = 0;
         int indice_actual = 1;
 
         //definición de los kernels HOM
@@ -232,6 +233,7 @@ class MorfoBinaria extends Morfologia {
                         break;
                 }
 
+                if (indice_actual == 0) pixelesInicio = cuentaPixelesActivos(DatosTemporales, width, height);
                 // Each kernel runs on the output of the previous one, so the order of the eight
                 // kernels affects the result.
                 DatosProcesados = realizaHitOrMiss(DatosTemporales, width, height, hit, miss, 3, 3, 1, 1);
@@ -239,8 +241,8 @@ class MorfoBinaria extends Morfologia {
                 //preparamos los datos para un nuevo procesado
                 DatosContrarios = restaImagenes(DatosTemporales, DatosProcesados, width, height);
                 DatosTemporales = CopyBNArray(DatosContrarios, width, height);
-                // In COMPLETO mode the loop stops when all eight counts of a pass match, which
-                // means kernels 1 to 7 removed nothing in that pass.
+                // In COMPLETO mode the loop stops when the count before a pass and all eight counts
+                // of that pass match, which means no kernel removed anything in that pass.
                 pixeles_verSil[indice_actual] = cuentaPixelesActivos(DatosTemporales, width, height);
             }//end for indice_actual
             // In this mode iteraciones must start at 1 or more; it is only compared with 0 after
@@ -251,7 +253,7 @@ class MorfoBinaria extends Morfologia {
                 if (iteraciones == 0) procesando = 0;
             }
             if ((procesando == 1) && (Proceso == COMPLETO)) {
-                boolean parar = true;
+                boolean parar = (pixelesInicio == pixeles_verSil[0]);
                 //si los ajustes son completos chequeamos si hay iguales al final
                 //si no no tiene sentido
                 for (indice_actual = 1; indice_actual < 8; indice_actual++) {
@@ -328,6 +330,7 @@ class MorfoBinaria extends Morfologia {
         //el modo debe estar a true, en modo iteración
         int procesando = 1;
         int pixeles_verSil[] = new int[8];
+        int pixelesInicio = 0;
         int indice_actual = 1;
 
         int hit[] = null;
@@ -468,6 +471,7 @@ class MorfoBinaria extends Morfologia {
                         break;
                 }
 
+                if (indice_actual == 0) pixelesInicio = cuentaPixelesActivos(DatosTemporales, width, height);
                 // Same sequential order as in thinning: each kernel sees the pixels the previous
                 // one left.
                 DatosProcesados = realizaHitOrMiss(DatosTemporales, width, height, hit, miss, 3, 3, 1, 1);
@@ -487,7 +491,7 @@ class MorfoBinaria extends Morfologia {
                 if (iteraciones == 0) procesando = 0;
             }
             if ((procesando == 1) && (Proceso == COMPLETO)) {
-                boolean parar = true;
+                boolean parar = (pixelesInicio == pixeles_verSil[0]);
                 //si los ajustes son completos chequeamos si hay iguales al final
                 //si no no tiene sentido
                 for (indice_actual = 1; indice_actual < 8; indice_actual++) {
