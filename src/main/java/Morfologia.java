@@ -128,12 +128,11 @@ class Morfologia extends IPAlgorithm{
         for(y=h-(kh-ky-1);y<h; y++) for(x=0;x<w;x++){
             temp1[y*w+x]=temp1[(h-(kh-ky))*w+x];
         }
-        // The side fills run over rows 1 to h-2 only. Rows 0 and h-1 keep what the row fill gave
-        // them.
-        for(y=1;y<h-1; y++) for(x=0;x<kx;x++) {
+        // The side fills run over every row, so the corners take the nearest computed value.
+        for(y=0;y<h; y++) for(x=0;x<kx;x++) {
             temp1[y*w+x]=temp1[y*w+kx];
         }
-        for(y=1;y<h-1; y++) for(x=w-(kw-kx-1);x<w;x++){
+        for(y=0;y<h; y++) for(x=w-(kw-kx-1);x<w;x++){
             // Right-hand columns copy column w-(kw-kx), which is column 8 with w=10, kw=3, kx=1.
             temp1[y*w+x]=temp1[y*w+w-(kw-kx)];
         }
@@ -222,10 +221,10 @@ class Morfologia extends IPAlgorithm{
         for(y=h-(kh-ky-1);y<h; y++) for(x=0;x<w;x++){
             imagenbn2[y*w+x]=imagenbn2[(h-(kh-ky))*w+x];
         }
-        for(y=1;y<h-1; y++) for(x=0;x<kx;x++) {
+        for(y=0;y<h; y++) for(x=0;x<kx;x++) {
             imagenbn2[y*w+x]=imagenbn2[y*w+kx];
         }
-        for(y=1;y<h-1; y++) for(x=w-(kw-kx-1);x<w;x++){
+        for(y=0;y<h; y++) for(x=w-(kw-kx-1);x<w;x++){
             imagenbn2[y*w+x]=imagenbn2[y*w+w-(kw-kx)];
         }
         return( imagenbn2);
@@ -285,10 +284,10 @@ class Morfologia extends IPAlgorithm{
         for(y=h-(kh-ky-1);y<h; y++) for(x=0;x<w;x++){
             temp1[y*w+x]=temp1[(h-(kh-ky))*w+x];
         }
-        for(y=1;y<h-1; y++) for(x=0;x<kx;x++) {
+        for(y=0;y<h; y++) for(x=0;x<kx;x++) {
             temp1[y*w+x]=temp1[y*w+kx];
         }
-        for(y=1;y<h-1; y++) for(x=w-(kw-kx-1);x<w;x++){
+        for(y=0;y<h; y++) for(x=w-(kw-kx-1);x<w;x++){
             temp1[y*w+x]=temp1[y*w+w-(kw-kx)];
         }
 
@@ -315,7 +314,7 @@ class Morfologia extends IPAlgorithm{
     //                      estructurante el parametro morf_kernel.
     //*NO modifica los datos de entrada
     //*No considera el pixel central del ee cuando se halla en "2"
-    //*Los bordes se rellenan solo tras la ultima iteracion
+    //*Los bordes se rellenan tras cada iteracion
     {
         int		x, y, k, l, min, p, a=veces;
         int		x_, y_;
@@ -356,22 +355,22 @@ class Morfologia extends IPAlgorithm{
                 }
             }
 
-            a--;
-        }
 
-        //Rellena los bordes de la nueva imagen
-        for(y=0;y<ky; y++) for(x=0;x<w;x++){
-            // The border fill runs once, on the final buffer only.
-            imagenbn2[y*w+x]=imagenbn2[ky*w+x];
-        }
-        for(y=h-(kh-ky-1);y<h; y++) for(x=0;x<w;x++){
-            imagenbn2[y*w+x]=imagenbn2[(h-(kh-ky))*w+x];
-        }
-        for(y=1;y<h-1; y++) for(x=0;x<kx;x++) {
-            imagenbn2[y*w+x]=imagenbn2[y*w+kx];
-        }
-        for(y=1;y<h-1; y++) for(x=w-(kw-kx-1);x<w;x++){
-            imagenbn2[y*w+x]=imagenbn2[y*w+w-(kw-kx)];
+            //Rellena los bordes de la nueva imagen
+            for(y=0;y<ky; y++) for(x=0;x<w;x++){
+                // The border fill runs after every pass, on that pass's buffer.
+                imagenbn2[y*w+x]=imagenbn2[ky*w+x];
+            }
+            for(y=h-(kh-ky-1);y<h; y++) for(x=0;x<w;x++){
+                imagenbn2[y*w+x]=imagenbn2[(h-(kh-ky))*w+x];
+            }
+            for(y=0;y<h; y++) for(x=0;x<kx;x++) {
+                imagenbn2[y*w+x]=imagenbn2[y*w+kx];
+            }
+            for(y=0;y<h; y++) for(x=w-(kw-kx-1);x<w;x++){
+                imagenbn2[y*w+x]=imagenbn2[y*w+w-(kw-kx)];
+            }
+            a--;
         }
         return( imagenbn2);
     }//end ErodeBN

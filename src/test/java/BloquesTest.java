@@ -335,10 +335,10 @@ public class BloquesTest {
           (int) b.imagenColor[3 * i] + " " + (int) b.imagenColor[3 * i + 1] + " " + (int) b.imagenColor[3 * i + 2]);
 
     // Dilatacion with its default cross spreads a bright pixel to its four neighbours; the
-    // border repeats the nearest computed row or column (the shared fill leaves corners at 0).
+    // border repeats the nearest computed row or column, the corners too.
     int[] px = constante(25, 10);
     px[12] = 200;
-    int[] esperado = {0, 10, 200, 10, 0, 10, 10, 200, 10, 10, 200, 200, 200, 200, 200, 10, 10, 200, 10, 10, 0, 10, 200, 10, 0};
+    int[] esperado = {10, 10, 200, 10, 10, 10, 10, 200, 10, 10, 200, 200, 200, 200, 200, 10, 10, 200, 10, 10, 10, 10, 200, 10, 10};
     grises("Dilatacion", esperado, ejecuta(uno(imagen(2, 2, 5, 5, false, px), "Dilatacion", null), "Dilatacion"));
   }
 }
