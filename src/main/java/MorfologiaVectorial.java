@@ -127,14 +127,15 @@ class MorfologiaVectorial extends IPAlgorithm {
         int max=0, valor, resultados[]=new int[2];
 
         resultados[0]=resultados[1]=0;
-        max=0;
+        max=(pixel_a_coger==2)?-129:0;
         // Returns (row offset, column offset) of the winner, each in -1..1, and needs 1<=r<=h-2
         // and 1<=c<=w-2. Only a strictly larger value wins, so ties go to the first cell in
-        // row-by-row order. An all-zero neighbourhood returns (0,0), the centre.
+        // row-by-row order. With types 0 and 1 an all-zero neighbourhood returns (0,0), the centre.
         for(int row=r-1; row<=r+1; row++)for(int col=c-1; col<=c+1; col++){
             valor=myInput[(row*w+col)*3+canal];
             // ZONA DE MAXIMO CIRCULAR
-            if((pixel_a_coger==2)&&(valor>127))valor=255-valor;
+            if((pixel_a_coger==1)&&(valor>127))valor=255-valor;
+            if((pixel_a_coger==2)&&(valor>127))valor=valor-256;
             if(valor>max){
                 max=valor;
                 resultados[0]=row-r;
@@ -157,7 +158,8 @@ class MorfologiaVectorial extends IPAlgorithm {
         // is below 255, the centre is returned.
         for(int row=r-1; row<=r+1; row++)for(int col=c-1; col<=c+1; col++){
             valor=myInput[(row*w+col)*3+canal];
-            if(pixel_a_coger==2&&valor>127)valor=255-valor;
+            if(pixel_a_coger==1&&valor>127)valor=255-valor;
+            if(pixel_a_coger==2&&valor>127)valor=valor-256;
             if(valor<min){
                 min=valor;
                 resultados[0]=row-r;
@@ -169,7 +171,7 @@ class MorfologiaVectorial extends IPAlgorithm {
 
     protected char[] procesaMorfologiaVectorial(char[] myInput, char[] image_ref, int w, int h, int canal, int tipo, int operacion, int referencia){
         // canal % 3 = 0 ====> canal 0; canal % 3 = 1 ====> canal 1; canal % 3 = 2 ====> canal 2;
-        // tipo 2===> los valores mayores de 127 se toman como 255-valor; resto de tipos===> valores tal cual
+        // tipo 1===> los valores mayores de 127 se toman como 255-valor; tipo 2===> los valores mayores de 127 se toman como valor-256; tipo 0===> valores tal cual
         // Operación 0===> Minimo-Erosion; operación 1===> Maximo-Dilatacion
         int x,y,porcentajes[]=new int[2];
         char[] output= new char[w*h*3];
