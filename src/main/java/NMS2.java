@@ -90,8 +90,8 @@ class NMS2 extends IPAlgorithm {
 					gne = Math.tan(g[y*w + x]);
 					gse = Math.tan(g[y*w + x]);
 					
-					gn = gne * (double)tempo[y*w + x + 1] + (1.0 - gne) * (double)tempo[(y + 1)*w + x + 1];
-					gs = gse * (double)tempo[y*w + x - 1] + (1.0 - gse) * (double)tempo[(y - 1)*w + x - 1];
+					gn = gne * (double)tempo[(y + 1)*w + x + 1] + (1.0 - gne) * (double)tempo[y*w + x + 1];
+					gs = gse * (double)tempo[(y - 1)*w + x - 1] + (1.0 - gse) * (double)tempo[y*w + x - 1];
 				}
 				
 				//interpolando gn, gs para phi entre pi/4 e pi/2.
@@ -100,8 +100,8 @@ class NMS2 extends IPAlgorithm {
 					gne = 1.0 / Math.tan(g[y*w + x]);
 					gse = 1.0 / Math.tan(g[y*w + x]);
 					
-					gn = gne * (double)tempo[(y + 1)*w + x] + (1.0 - gne) * (double)tempo[(y + 1)*w + x + 1];
-					gs = gse * (double)tempo[(y - 1)*w + x] + (1.0 - gse) * (double)tempo[(y - 1)*w + x - 1];
+					gn = gne * (double)tempo[(y + 1)*w + x + 1] + (1.0 - gne) * (double)tempo[(y + 1)*w + x];
+					gs = gse * (double)tempo[(y - 1)*w + x - 1] + (1.0 - gse) * (double)tempo[(y - 1)*w + x];
 				}
 				
 				//interpolando gn, gs para phi entre pi/2 e 3pi/4.
