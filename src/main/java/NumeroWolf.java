@@ -102,7 +102,7 @@ class NumeroWolf extends IPAlgorithm {
 			}
 			areaGrupos[num] = area;
 			sumaAreaGrupos += area;
-			sumaCuadraticaAreaGrupos += (area*area);
+			sumaCuadraticaAreaGrupos += ((double) area*area);
 			applet.escribeConsola("Grupo "+num+"  Area "+area);
 		}
 	}
@@ -125,7 +125,7 @@ class NumeroWolf extends IPAlgorithm {
 			}
 			areaObjetos[num] = area;
 			sumaAreaObjetos += area;
-			sumaCuadraticaAreaObjetos += (area*area);
+			sumaCuadraticaAreaObjetos += ((double) area*area);
 			applet.escribeConsola("Objeto "+num+"  Area "+area);
 		}
 	}
