@@ -81,9 +81,10 @@ class Entropia extends Segmentacion{
 	/****************************************************************************************/
     protected char[] hallar_umbral_entropia(int h,int w,int canal,char orientacion,char [ ] entrada1,char [ ] entrada2){
 		  
-		// Picks the gray level with the best entropy score for the classes below and above it, and
-		// stores it in umbral. It returns entrada1 thresholded with that level. umbral is 256 when
-		// the histogram is empty, its entropy is zero, or no level scores above 0.
+		// Picks the split with the best entropy score for the classes below and above it, and
+		// stores the first level of the upper class in umbral. It returns entrada1 thresholded
+		// with that level. umbral is 256 when the histogram is empty, its entropy is zero, or no
+		// level scores above 0.
 		int pos;
 		double max,x,y,z,draizm1,draizm2;
 		double [ ] phi;
@@ -155,7 +156,7 @@ class Entropia extends Segmentacion{
 
                      	 	draizm1 = x + y;
                      	 	if(draizm1>max) {
-                             		pos = i;
+                             		pos = i + 1;
                              		max = draizm1;
                      	 	}
 

@@ -135,7 +135,8 @@ class Otsu extends Segmentacion
               t = i;
           }
 	     }
-	     umbral = t;
+	     // p1[t] counts level t in the lower class, so the upper class starts at t + 1.
+	     umbral = t + 1;
      }
      else umbral = 256;
      return umbralizar_imagen(numfil,numcol, filmLevThres);

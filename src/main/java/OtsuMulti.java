@@ -218,8 +218,8 @@ class OtsuMulti extends Segmentacion
           }
 
 	        // Advances the thresholds like an odometer. The highest one still below its limit
-	        // ii_maxFilm-(num_cla-kk) grows by one; any above it that reached its limit is first
-	        // reset to two above its lower neighbour. With num_cla 3 and ii_maxFilm 200, threshold
+	        // ii_maxFilm-(num_cla-kk) grows by one; any above it that reached its limit is then
+	        // reset to one above its lower neighbour. With num_cla 3 and ii_maxFilm 200, threshold
 	        // 2 stops at 199 and threshold 1 at 198. The search ends once threshold 1 reaches its
 	        // limit. With 2 classes this scans the same range as Otsu.
 	        for (int kk=(num_cla-1); kk>0; kk--)
@@ -227,6 +227,7 @@ class OtsuMulti extends Segmentacion
             if (umbrales[kk] < ii_maxFilm - (num_cla - kk))
             {
             	umbrales[kk] = umbrales[kk] + 1;
+              for (int jj=kk+1; jj<num_cla; jj++) umbrales[jj] = umbrales[jj-1] + 1;
               break;
             }
             else
@@ -283,8 +284,8 @@ class OtsuMulti extends Segmentacion
     return savedParam.toString();
   }
 /**
- * Each pixel takes the level of the highest class whose threshold it reaches, so a value equal to
- * a threshold goes to the upper class. hallar_umbral_OtsuMulti sets umbs[0] to 0, so every pixel
+ * Each pixel takes the level of the highest class whose threshold it exceeds, so a value equal to
+ * a threshold goes to the lower class. hallar_umbral_OtsuMulti sets umbs[0] to 0, so every pixel
  * matches at least class 0. With thresholds 0, 90, 170 and levels 0, 128, 255, a value of 100
  * becomes 128. umbs[num_cla] is not read.
  */
@@ -302,7 +303,7 @@ protected char[] umbralizar_imagen_multi (int numfil, int numcol, char [] datAux
         salida3[nt]= (char) 0;
         for (int k=num_cla-1; k>=0; k--)
         {
-          if (vt >= umbs[k])
+          if (vt > umbs[k] || k == 0)
           {
             char nivgr = (char) negris[k];
             salida3[nt] = nivgr;
