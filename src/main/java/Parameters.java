@@ -661,7 +661,8 @@ class Parameters extends Frame
                 pr2.x_or = Integer.valueOf(maskValues[4].getText()).intValue();
                 pr2.y_or = Integer.valueOf(maskValues[5].getText()).intValue();
             }
-            if (pr2.kernel == null)
+            if (pr2.kernel == null
+                || pr2.kernel.length < pr2.n_filas * pr2.n_columnas)
             {
                 System.out.println(pr2.kernel);
                 // The default kernel is all zeros with a single 1 at the centre cell. For 3x3,
@@ -688,7 +689,8 @@ class Parameters extends Frame
             this.hmTemporal.hm_x_or = Integer.valueOf(hmValues[2].getText()).intValue();
             this.hmTemporal.hm_y_or = Integer.valueOf(hmValues[3].getText()).intValue();
 
-            if (hmTemporal.hm_kernel1 == null)
+            if (hmTemporal.hm_kernel1 == null
+                || hmTemporal.hm_kernel1.length < hmTemporal.hm_n_filas * hmTemporal.hm_n_columnas)
             {
                 // Default kernel1 is 1 on rows and columns up to and including the middle. For
                 // 3x3, cells (0,0),(0,1),(1,0),(1,1) are set.
@@ -705,7 +707,8 @@ class Parameters extends Frame
                     }
                 }
             }
-            if (hmTemporal.hm_kernel2 == null)
+            if (hmTemporal.hm_kernel2 == null
+                || hmTemporal.hm_kernel2.length < hmTemporal.hm_n_filas * hmTemporal.hm_n_columnas)
             {
                 // Default kernel2 is 1 only strictly past the middle row and column, so it never
                 // overlaps the default kernel1. For 3x3, only (2,2) is set.
@@ -722,7 +725,7 @@ class Parameters extends Frame
                     }
                 }
             }
-            // Existing kernels must hold at least rows*cols entries for the current size. Values
+            // Kernels smaller than rows*cols for the current size were rebuilt above. Values
             // other than 0 and 1 become 0, and where both kernels are 1, kernel1 keeps the cell
             // and kernel2 is cleared.
             for(int j = 0; j < hmTemporal.hm_n_columnas * hmTemporal.hm_n_filas; j++)
@@ -750,7 +753,8 @@ class Parameters extends Frame
             this.morfTemporal.morf_x_or = Integer.valueOf(morfValues[2].getText()).intValue();
             this.morfTemporal.morf_y_or = Integer.valueOf(morfValues[3].getText()).intValue();
             this.morfTemporal.morf_iteraciones = Integer.valueOf(morfValues[4].getText()).intValue();
-            if (morfTemporal.morf_kernel == null)
+            if (morfTemporal.morf_kernel == null
+                || morfTemporal.morf_kernel.length < morfTemporal.morf_n_filas * morfTemporal.morf_n_columnas)
             {
                 // The default structuring element is all ones.
                 int[] kernel = new int[morfTemporal.morf_n_filas * morfTemporal.morf_n_columnas];
@@ -763,8 +767,8 @@ class Parameters extends Frame
                     }
                 }
             }
-            // Any value other than 0 or 1 becomes 0; the array must hold at least rows*cols
-            // entries.
+            // Any value other than 0 or 1 becomes 0; an array smaller than rows*cols was
+            // rebuilt above.
             for (int j = 0; j <this.morfTemporal.morf_n_columnas * this.morfTemporal.morf_n_filas; j++)
             {
                 if (morfTemporal.morf_kernel[j] != 0 && morfTemporal.morf_kernel[j] != 1)
