@@ -111,7 +111,7 @@ class Podamiento extends MorfoBinaria
   public String saveAlgorithmValues()
   {	StringBuffer salida = new StringBuffer();
 
-	// Without ventana the defaults 0 and 1 are written, not the current fields.
+	// The current fields are written whether or not ventana exists.
 	if(ventana != null)
 	{	salida.append(new StringBuffer(" param ")
 				    .append(choice_activo[0])
@@ -120,7 +120,7 @@ class Podamiento extends MorfoBinaria
 				    .append("\n").toString());
 
 	}
-	else salida.append(" param 0 1\n");
+	else salida.append(" param ").append(choice_activo[0]).append(" ").append(int_param[0]).append("\n");
 
 	return salida.toString();
   }
