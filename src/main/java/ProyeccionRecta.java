@@ -106,9 +106,9 @@ class ProyeccionRecta extends IPAlgorithm {
 								pixelColor[k] = imBN[offs + offsf + k];
 								// toma la fase de 0 a 255 como de -128 a 127
 								if (canal[k] == CANAL_127_128) {
-									// Only values 129..255 are shifted, becoming -127..-1. A value
-									// of 128 stays positive here.
-									if (pixelColor[k] > 128)
+									// Values 128..255 are shifted, becoming -128..-1, as in
+									// hallarDiferencia.
+									if (pixelColor[k] > 127)
 										pixelColor[k] = pixelColor[k] - 256;
 								}
 							}
@@ -259,12 +259,12 @@ class ProyeccionRecta extends IPAlgorithm {
 		for (x = 0; x < nbins; x++) {
 			for (y = 0; y < nbins; y++) {
 				for (offs = 0; offs < nbins; offs++) {
-					// Weight is the bin distance from the peak times the bin count, so the peak
-					// itself weighs 0. The second extreme has to be both far from the peak and
-					// well populated.
-					dif = hallarDiferencia(canal[0], x,canal1)
-							+ hallarDiferencia(canal[1], y,canal2)
-							+ hallarDiferencia(canal[2], offs,canal3);
+					// Weight is the distance between the bin centres and the peak times the bin
+					// count, so the peak itself weighs 0. The second extreme has to be both far
+					// from the peak and well populated.
+					dif = hallarDiferencia(canal[0] * paso + paso / 2, x * paso + paso / 2, canal1)
+							+ hallarDiferencia(canal[1] * paso + paso / 2, y * paso + paso / 2, canal2)
+							+ hallarDiferencia(canal[2] * paso + paso / 2, offs * paso + paso / 2, canal3);
 					PesoT = dif * histograma[x][y][offs];
 					if (PesoT > Max2) {
 						Max2 = PesoT;
@@ -369,16 +369,20 @@ class ProyeccionRecta extends IPAlgorithm {
 						Y = y0 + (t - x0) * B / A;
 						Z = z0 + (t - x0) * C / A;
 					} else {
-						Y = y0 + B;
-						Z = z0 + C;
+						beta = ((imBN[offs + offsf] - x0) * A + (imBN[offs + offsf + 1] - y0) * B + (imBN[offs + offsf + 2] - z0) * C) / modRecta2;
+						Y = y0 + beta * B;
+						Z = z0 + beta * C;
 					}
 					// Se decide como se calcula la distancia entre los extremos
 					if (A * A > B * B) { 
 						distancia = (t - x0) / (xf - x0); // segun la coordenada
 																// X
-					} else {
+					} else if (B != 0) {
 						distancia = (Y - y0) / (yf - y0); // segun la coordenada
 																// Y
+					} else {
+						distancia = (Z - z0) / (zf - z0); // segun la coordenada
+																// Z
 					}
 					//---Se llena el histograma
 					// Tipo ACOTADO
@@ -456,7 +460,7 @@ class ProyeccionRecta extends IPAlgorithm {
 
 		//---Definicion de variables individuales para este algoritmo
 		int acumulados[] = new int[MARGEN_HISTOGRAMA_EXTENDIDO*NIVELES_GRIS*2];
-		int acumulados2[] = new int[MARGEN_HISTOGRAMA_EXTENDIDO*NIVELES_GRIS*2];
+		long acumulados2[] = new long[MARGEN_HISTOGRAMA_EXTENDIDO*NIVELES_GRIS*2];
 		double plano[] = new double[4];
 		//------------------------
 		//----Inicia Algoritmo
@@ -510,7 +514,7 @@ class ProyeccionRecta extends IPAlgorithm {
 					acumulados[i] = acumulados[i - 1] + histograma[i];
 					// The second accumulation weights each bin by its offset from inicio, so its
 					// moments are relative to the start of the occupied range.
-					acumulados2[i] = acumulados2[i - 1] + histograma[i] * (i - inicio);
+					acumulados2[i] = acumulados2[i - 1] + (long) histograma[i] * (i - inicio);
 				}
 			}
 			// Obten el valor kOtsu maximo
@@ -521,9 +525,9 @@ class ProyeccionRecta extends IPAlgorithm {
 			// The 2 bins at each end of the occupied range are skipped as thresholds. tempKaux
 			// stays at inicio if no bin gives a larger sigmaB.
 			for (int i = inicio + 2; i <= fin - 2; i++) {
-				sum1 = acumulados2[i] * acumulados[i] - (acumulados2[i] * acumulados2[i]);
+				sum1 = (double) acumulados2[fin] * acumulados[i] - (double) acumulados2[i] * acumulados[fin];
 				max2 = sum1 * sum1;
-				sigmaB = max2 / acumulados[i]/ (ocurrencias - acumulados[i]);
+				sigmaB = max2 / acumulados[i]/ (acumulados[fin] - acumulados[i]);
 				if (sigmaB > max) {
 					max = sigmaB;
 					tempKaux = i;
@@ -559,7 +563,7 @@ class ProyeccionRecta extends IPAlgorithm {
 			// The first scan stops at the bin where the cumulative count reaches param1 percent of
 			// total, and the second at the bin where it reaches (100 - param1) percent. With the
 			// default param1 10, that is the 10% and 90% points.
-			for (i = inicio; acumulados[i] < elimF; i++) {
+			for (i = Math.max(inicio, 0); acumulados[i] < elimF; i++) {
 			}
 			temp1 = i;
 			for (; acumulados[i] < elimI; i++) {
