@@ -78,11 +78,11 @@ class PuntoMedio extends IPAlgorithm
 	for(int j2=0; j2<w; j2++) newImg[i*w+j+j2]=newImg[(h-2)*w+j+j2];
     }
 
-    for(int i=1; i<h-1; i++){
+    for(int i=0; i<h; i++){
 	for(int j2=0; j2<1; j2++) newImg[i*w+j+j2]=newImg[i*w+1+j2];
     }
 
-    for(int i=1; i<h-1; i++){
+    for(int i=0; i<h; i++){
 	// The right column copies column w-2.
 	for(int j2=w-1; j2<w; j2++) newImg[i*w+j+j2]=newImg[i*w+w-2+j];
     }
