@@ -58,9 +58,9 @@ class HLSaRGB extends IPAlgorithm
 	{   H=imagenHLS[i*3*w+j*3]*360.0/255.0;
 	    L=imagenHLS[i*3*w+j*3+1];
 	    S=imagenHLS[i*3*w+j*3+2]/255.0;
-	    // RGBaHLS divides by sum below L 128 and by 512-sum above, so the top of the range is 256.
+	    // RGBaHLS divides by sum below L 128 and by 510-sum above, so the top of the range is 255.
 	    if(L<128) m2=L*(1+S);
-	    else m2=L+S*(256-L);
+	    else m2=L+S*(255-L);
 	    m1=2*L-m2;
 	    rgb[0]=valorHLS(m1,m2,H+120);
 	    rgb[1]=valorHLS(m1,m2,H);

@@ -78,12 +78,12 @@ class RGBaHLS extends IPAlgorithm
  	    dif=max-min;
 	    L=(max+min)/2;
 	    // E.g. max 200 and min 50 give L 125, sum 250, dif 150 and S = round(255*150/250) = 153.
-	    // When L is 128 or more the divisor is 512-sum, which is at least 2.
+	    // When L is 128 or more the divisor is 510-sum, which is zero only for white, where dif is also zero.
 	    if(sum>0)
 	    {	if(L<128)
 		{  S=(int)Math.round(255.0*dif/sum);
 		}
-	      	else  S=(int)Math.round(255.0 * dif /(512 - sum));
+	      	else  S=(int)Math.round(255.0 * dif /(510 - sum));
 	    }
 	    else S=0;
 	    // Si no hay diferencia se conserva el tono del pixel anterior
