@@ -55,8 +55,8 @@ class HSVaRGB extends IPAlgorithm{
 				double value = img[j*(w*3)+3*i+2];
 				// Hue 255 is a full turn, the same as 0.
 				if(angulo>=360) angulo = angulo - 360;
-				// RGBaHSV stores saturation as (max-min)/(max+min), so min = max*(1-s)/(1+s).
-				double iMin = value*(1-s)/(1+s);
+				// RGBaHSV stores saturation as (max-min)/max, so min = max*(1-s).
+				double iMin = value*(1-s);
 				double iRes = value - iMin;
 				int sector = (int)Math.floor(angulo/60.0);
 				double f = angulo/60.0 - sector;

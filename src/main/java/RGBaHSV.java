@@ -63,8 +63,8 @@ class RGBaHSV extends IPAlgorithm{
 				iMax = (iMax>Blue) ? iMax : Blue;
 				char iMin = (Red<Green) ? Red : Green;
 				iMin = (iMin<Blue) ? iMin : Blue;
-				// Saturation is 255*(max-min)/(max+min). For R=200, G=100, B=50 this gives
-				// round(255*150/250)=153, hue 20 degrees and value 200. A black pixel has iSum 0
+				// Saturation is 255*(max-min)/max. For R=200, G=100, B=50 this gives
+				// round(255*150/200)=191, hue 20 degrees and value 200. A black pixel has iMax 0
 				// and gets saturation 0 without dividing.
 				int iSum = iMax + iMin;
 				int iRes = iMax- iMin;
@@ -72,8 +72,8 @@ class RGBaHSV extends IPAlgorithm{
 				value = iMax;
 
 				//Calculamos la saturacion
-				if(iSum > 0)
-					saturation = (int)Math.round(255.0*iRes/iSum);
+				if(iMax > 0)
+					saturation = (int)Math.round(255.0*iRes/iMax);
 				else
 					saturation = 0;
 
