@@ -56,7 +56,7 @@ class LCrHueaRGB extends IPAlgorithm {
 // y a partir de las cuales se calcula la lum.
 		float x,y,z;
 		float contador;
-		double pi=3.141596;
+		double pi=Math.PI;
 		double salto;
 
 		mat_whi[0]=255;

@@ -55,7 +55,7 @@ class RGBaLCrHue extends IPAlgorithm{
 		float[] rgb = new float[3];
 		float[] labTemp = new float[3];
 		float fx=0, fy=0, fz=0;
-		double pi = 3.141596;
+		double pi = Math.PI;
 
 		//Tomamos la luminiscencia del color blanco en XYZ
 		luminiscencia[0] = 255;
