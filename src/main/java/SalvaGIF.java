@@ -117,6 +117,7 @@ class SalvaGIF extends IPAlgorithm {
           "Salva imagen como GIF",
           cadena,
           opcionesDialogo, 1,0,0,1);
+        try { if (os!=null) os.close(); } catch (Exception e2) { }
         return false;
         }
 // por si se produce algún error al cerrar el fichero de salida
