@@ -119,6 +119,7 @@ class SalvaJPEG extends IPAlgorithm {
 // codifica la imagen y la guarda en el stream
         encodeJPEG.Compress(out);
         } catch (Exception e) {
+        try { if (out!=null) out.close(); } catch (Exception e2) { }
         String cadena=e.toString();
 		String[] opcionesDialogo={"OK"};
         new SimpleDialog (applet.frame,
