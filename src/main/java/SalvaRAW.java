@@ -1,5 +1,6 @@
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Vector;
 
@@ -140,7 +141,9 @@ class SalvaRAW extends IPAlgorithm {
 			}
         ps.write(arrayBytes);
           }
+        if (ps.checkError()) throw new IOException("Error al escribir "+nombreFichero);
         } catch (Exception e) {
+        try { if (os!=null) os.close(); } catch (Exception e2) { }
         String cadena=e.toString();
 		String[] opcionesDialogo={"OK"};
         new SimpleDialog (applet.frame,

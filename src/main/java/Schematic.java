@@ -1066,7 +1066,10 @@ class Schematic
        printStream.println(((IPAlgorithm)Components.elementAt(i)).Save());
     }
 
+    // PrintStream does not throw IOException on a write error; checkError tells of it.
+    boolean error = printStream.checkError();
     outputStream.close();
+    if (error) throw new IOException("Error al escribir el esquema");
   }
       
   public void SetAllComponentsSelected()
