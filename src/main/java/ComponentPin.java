@@ -18,13 +18,14 @@ class ComponentPin
 	}
 	
 	/**
-	 * Builds new Point and Dimension objects, so moving the copy does not move the original.
+	 * Builds new Point and Dimension objects, so moving the copy does not move the original. The
+	 * copy starts unconnected; a paste connects it to the wires pasted with it.
 	 */
 	public ComponentPin(ComponentPin p)
 	{				
 		PinPos=new Point (p.PinPos.x, p.PinPos.y);		
 		PinDim=new Dimension(p.PinDim.width, p.PinDim.height);	
-		connected=p.connected;
+		connected=false;
 	}	
 		
 	/**

@@ -247,7 +247,7 @@ public void CompruebaWiresAisladosTrasCopyOCut()
                if (a.IPin[j].tempWire!=null)             
                {              
                   //Desconecta la entrada unida al wire borrado
-                  if (a.IPin[j].tempWire==CopySchematic.Components.elementAt(k))                 
+                  if (a.IPin[j].tempWire==CopySchematic.Components.elementAt(k) && !applet.MySchematic.Components.contains(a))
                      a.IPin[j].connected=false;
                }           
             }
@@ -274,7 +274,7 @@ public void CompruebaWiresAisladosTrasCopyOCut()
                     {
                        if (a.OPin[j].tempWire.elementAt(l) == CopySchematic.Components.elementAt(k)) 
                        {
-                          if (a.OPin[j].tempWire.size()==1)
+                          if (a.OPin[j].tempWire.size()==1 && !applet.MySchematic.Components.contains(a))
                              a.OPin[j].connected=false;
                        }
                     }                 
