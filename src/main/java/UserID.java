@@ -83,9 +83,10 @@ class UserID {
     }
 	public boolean mandaParametrosAlServidor(String cadenaParms, String URL) {
 		String s;
+		Socket cliente = null;
 		try {
 			/************************ Conexion con el servidor ********************************/
-            Socket cliente = new Socket(serverAddress, 80);
+            cliente = new Socket(serverAddress, 80);
             DataOutputStream dos = new DataOutputStream(cliente.getOutputStream());
             DataInputStream dis = new DataInputStream(cliente.getInputStream());
 
@@ -107,6 +108,9 @@ class UserID {
           } catch (Exception e) {
             System.out.println(e);
 			e.printStackTrace();
+			cadenaRecibida = null;
+          } finally {
+            try { if (cliente != null) cliente.close(); } catch (Exception e) {}
           }
 		  // Sin respuesta (fallo de conexion) se trata como usuario invalido
 		  if (cadenaRecibida == null || cadenaRecibida.startsWith("ERROR")) {
