@@ -98,7 +98,7 @@ class UserIDFrame extends Frame {
 			return(true);
 		}
 		else {
-			super.handleEvent(evt);
+			super.action(evt, arg);
 			return(false);
 		}
 	}
