@@ -84,9 +84,10 @@ class WriteToServer {
 	  */
 	public boolean mandaDatosAlServidor(String cadenaParms, String URL) {
 		String s;
+		Socket cliente = null;
 		try {
 			/************************ Conexion con el servidor ********************************/
-            Socket cliente = new Socket(serverAddress, 80);
+            cliente = new Socket(serverAddress, 80);
 
             DataOutputStream dos = new DataOutputStream(cliente.getOutputStream());
             DataInputStream dis = new DataInputStream(cliente.getInputStream());
@@ -97,6 +98,7 @@ class WriteToServer {
 			 dos.writeBytes("GET " + URL + cadenaParms + "\n");
 			}catch(IOException e) {
 				System.out.println("Error al enviar. Bytes escritos=" + dos.size());
+				return false;
 			}
 
             /******************* Lectura de la respuesta del servidor *************************/
@@ -114,6 +116,11 @@ class WriteToServer {
           } catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+			return false;
+          } finally {
+			if (cliente != null) {
+				try { cliente.close(); } catch (IOException e) {}
+			}
           }
 		  // Sin respuesta (fallo de conexion) se trata como error
 		  if (cadenaRecibida == null || cadenaRecibida.startsWith("ERROR"))
