@@ -82,7 +82,7 @@ class WriteToServerFrame extends Frame {
 			// Crea una conexion para mandar los datos
 			if (writeControl.mandaDatosAlServidor(datos, writeControl.cgiLocation2) == true) {
 				writeControl.applet.escribeConsola("La escritura se realizo correctamente");
-				writeControl.applet.frame.setTitle("Proyecto TITERE [" + writeControl.nombreFicheroVal + "]");
+				writeControl.applet.frame.setTitle("Proyecto TITERE [" + (modo == 0 ? writeControl.nombreFicheroVal : practicas.getSelectedItem()) + "]");
 				writeControl.destroyFrame();
 				return(true);
 			}
