@@ -125,9 +125,9 @@ protected char[] RealizarZoomImagenReplicado(char[] imagenEntrada,int w,int h,in
 	char[] imagenGris=new char[wo*ho*canales];
 	int i,j,z,y2,x2;
 
-	for (i=0;i<(ho-1);i++)
+	for (i=0;i<ho;i++)
 	{
-		for (j=0;j<(wo-1);j++)
+		for (j=0;j<wo;j++)
 		{
 			// x2 = fila de entrada, y2 = columna de entrada
 			x2=(int)((double)i/2.0)+y_ini;
