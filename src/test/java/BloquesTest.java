@@ -307,6 +307,13 @@ public class BloquesTest {
         + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
     IPAlgorithm b = ejecuta(dos + bloque("ComparaBordes", 20, 2, null), "ComparaBordes");
     assertTrue(b.cadenaTexto, b.cadenaTexto.contains("Algoritmo a sintetica = 1.0\n"));
+    // A three-pixel segment has two ends, each a connectivity loss.
+    int[] segmento = new int[25];
+    segmento[11] = segmento[12] = segmento[13] = 255;
+    dos = imagen(2, 2, 5, 5, false, segmento) + imagen(2, 12, 5, 5, false, segmento)
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    b = ejecuta(dos + bloque("ComparaBordes", 20, 2, null), "ComparaBordes");
+    assertTrue(b.cadenaTexto, b.cadenaTexto.contains("Posibles perdidas conectividad = 2\n"));
   }
 
   /** Diferencia, Overlay and Dilatacion (their first-commit code) on two real inputs. */
@@ -340,5 +347,120 @@ public class BloquesTest {
     px[12] = 200;
     int[] esperado = {10, 10, 200, 10, 10, 10, 10, 200, 10, 10, 200, 200, 200, 200, 200, 10, 10, 200, 10, 10, 10, 10, 200, 10, 10};
     grises("Dilatacion", esperado, ejecuta(uno(imagen(2, 2, 5, 5, false, px), "Dilatacion", null), "Dilatacion"));
+  }
+
+  @Test
+  public void suavizadosRellenanLasEsquinas() throws Exception {
+    // A flat 5x5 grey 100 stays 100 everywhere, the four corners included.
+    for (String c : new String[] {"AlfaMediaRec", "MedGeometrica", "MedArmonica", "MedContraArm", "MediaRecModif", "PuntoMedio"})
+      grises(c, constante(25, 100), ejecuta(uno(bloque("ImagenCte", 2, 2, "1 5 5 100 0 0 0"), c, null), c));
+  }
+
+  @Test
+  public void zoomReplicadoRellenaHastaElBorde() throws Exception {
+    // Replication doubles the 2x2 window at (0,0) of a 3x3 image into 4x4, last row and column too.
+    int[] px = {10, 20, 30, 40, 50, 60, 70, 80, 90};
+    IPAlgorithm b = ejecuta(uno(imagen(2, 2, 3, 3, false, px), "Zoom", "1 0 0 2 2"), "Zoom");
+    grises("Zoom replicado", new int[] {10, 10, 20, 20, 10, 10, 20, 20, 40, 40, 50, 50, 40, 40, 50, 50}, b);
+  }
+
+  @Test
+  public void fourierInvConAmplitudMasAncha() throws Exception {
+    // Amplitude 7x5, grey 128 only at (3,3), the origin of a 5x5 spectrum; phase 5x5 grey 128
+    // (phase 0). With factor 50 the 5x5 result is the constant 128/64*50 = 100.
+    int[] amp = new int[35];
+    amp[3 * 7 + 3] = 128;
+    String dos = imagen(2, 2, 7, 5, false, amp) + bloque("ImagenCte", 2, 12, "1 5 5 128 0 0 0")
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    grises("FourierInv", constante(25, 100), ejecuta(dos + bloque("FourierInv", 20, 2, "50.0"), "FourierInv"));
+  }
+
+  /** Correlacion with its default position clamped to the corner of a small image. */
+  @Test
+  public void correlacionConLaVentanaEnLaEsquina() throws Exception {
+    String dos = bloque("ImagenCte", 2, 2, "1 8 8 90 0 0 0") + bloque("ImagenCte", 2, 12, "1 8 8 90 0 0 0")
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    grises("Correlacion", constante(64, 90), ejecuta(dos + bloque("Correlacion", 20, 2, null), "Correlacion"));
+  }
+
+  @Test
+  public void algoritmo2DosImagenesPlanasCoinciden() throws Exception {
+    // Flat images: deviation 0, so skew, kurtosis and deviation/mean must not become 0/0.
+    String dos = bloque("ImagenCte", 2, 2, "1 4 4 100 0 0 0") + bloque("ImagenCte", 2, 12, "1 6 3 100 0 0 0")
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    IPAlgorithm b = ejecuta(dos + bloque("Algoritmo2", 20, 2, null), "Algoritmo2");
+    assertTrue(b.cadenaTexto, b.cadenaTexto.startsWith("================\nCoincidencia del 100.0%\n"));
+  }
+
+  @Test
+  public void mapaDisparidadDescartaLoQueSaleDeLaImagen() throws Exception {
+    // 3x3, "Disparidad Negativa" (default): pixel 8 with disparity 2 marks pixel 6; pixel 0 with
+    // disparity 2 would land at -2 and is dropped instead of aborting the run.
+    int[] px = new int[9];
+    px[0] = px[8] = 2;
+    int[] esperado = new int[9];
+    esperado[6] = 255;
+    grises("MapaDisparidad", esperado, ejecuta(uno(imagen(2, 2, 3, 3, false, px), "MapaDisparidad", null), "MapaDisparidad"));
+  }
+
+  @Test
+  public void umbralesDejanCadaNivelEnSuClase() throws Exception {
+    // Half the pixels at 50 and half at 200: Otsu and Entropia put 50 below the threshold.
+    int[] px = constante(100, 200), esperado = constante(100, 255);
+    for (int i = 0; i < 100; i += 2) {
+      px[i] = 50;
+      esperado[i] = 0;
+    }
+    for (String c : new String[] {"Otsu", "Entropia"}) {
+      String esquema = imagen(2, 2, 10, 10, false, px) + imagen(2, 12, 10, 10, false, px)
+          + bloque(c, 20, 2, "0") + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+      grises(c, esperado, ejecuta(esquema, c));
+    }
+    // OtsuMulti, 8x4: one pixel at 10, one at 11, ten each at 12, 13 and 100. The best 4-class
+    // split joins 10 and 11 (thresholds 11, 12, 13); a level equal to a threshold stays in the lower class.
+    px = new int[32];
+    esperado = new int[32];
+    int[] nivel = {10, 11, 12, 13, 100}, salida = {0, 0, 85, 170, 255}, cuantos = {1, 1, 10, 10, 10};
+    for (int n = 0, i = 0; n < 5; n++)
+      for (int c = 0; c < cuantos[n]; c++, i++) {
+        px[i] = nivel[n];
+        esperado[i] = salida[n];
+      }
+    String esquema = imagen(2, 2, 8, 4, false, px) + imagen(2, 12, 8, 4, false, px)
+        + bloque("OtsuMulti", 20, 2, "4 0") + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    grises("OtsuMulti", esperado, ejecuta(esquema, "OtsuMulti"));
+  }
+
+  @Test
+  public void etiquetadoDaUnaEtiquetaPorRegion() throws Exception {
+    // 4x3, one 4-connected region; its last arm meets a label already merged away.
+    int[] px = {0, 255, 255, 255, 255, 255, 0, 255, 0, 0, 255, 255};
+    grises("Etiquetado", new int[] {0, 3, 3, 3, 3, 3, 0, 3, 0, 0, 3, 3},
+        ejecuta(uno(imagen(2, 2, 4, 3, false, px), "Etiquetado", null), "Etiquetado"));
+  }
+
+  /** Copying a wire with only one of its blocks leaves the schematic wired: it still runs. */
+  @Test
+  public void copiarUnCableConUnoDeSusBloquesNoLoDesconecta() throws Exception {
+    for (int sin = 0; sin < 2; sin++) {
+      abre(uno(bloque("ImagenEjemploBN", 2, 2, null), "Sobel", null));
+      final Object otro = t.MySchematic.Components.elementAt(1 - sin); // Sobel, then the source
+      Programa.enEventos(() -> {
+        t.MySchematicPanel.SelectSchematic.RemoveAllComponents();
+        t.MySchematicPanel.SelectSchematic.Components.addElement(t.MySchematic.Components.elementAt(2));
+        t.MySchematicPanel.SelectSchematic.Components.addElement(otro);
+        t.UserWantsCopySchematic();
+      });
+      Programa.enEventos(t::UserWantsRunSchematic);
+      assertTrue(t.errorMessage, busca("Sobel").ImageProcessed);
+      // OK in the source's parameter window marks Sobel to run again.
+      Programa.enEventos(() -> new Parameters(busca("ImagenEjemploBN")).aceptarCerrar());
+      assertFalse(busca("Sobel").ImageProcessed);
+    }
+    // The pasted source has no wire: OK in its parameter window marks nothing.
+    Programa.enEventos(() -> {
+      t.UserWantsPasteSchematic();
+      new Parameters((IPAlgorithm) t.MySchematic.Components.lastElement()).aceptarCerrar();
+    });
   }
 }
