@@ -11,14 +11,14 @@ class ANDColor extends IPAlgorithm {
 	    super(src, xt, yt);
     }
 
-    public ANDColor(Pin[][] pines, int aw, int ah, Titere ip) {
-	    super(ip, aw, ah, 8, 6, 2, 0, 4, 5, 2, 1);
+    public ANDColor(Pin[][] pines, int x, int y, Titere applet) {
+	    super(applet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 	    setName("ANDColor"); // pon el nombre
 	    CreaPinsEntrada(2); //crea los pines de entrada y de salida
 	    CreaPinSalida();
 	    DefineTipoImagen(0); //define el tipo de imagen: 0 -> color/ 1 -> B-N
 	    ValorInicialParametros();
-	    RegisterPins(pines, aw, ah);
+	    RegisterPins(pines, x, y);
     }
 
     public  IPAlgorithm Copy(int xt, int yt) {

@@ -13,14 +13,14 @@ class AdaptarCanalHue extends IPAlgorithm {
 		super(src, xt, yt);
 	}
 
-	public AdaptarCanalHue(Pin[][] pines, int aw, int ah, Titere ip) {
-		super(ip, aw, ah, 8, 6, 2, 0, 4, 5, 2, 1);
+	public AdaptarCanalHue(Pin[][] pines, int x, int y, Titere applet) {
+		super(applet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("AdaptarCanalHue");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(0);
 		ValorInicialParametros();
-		RegisterPins(pines, aw, ah);
+		RegisterPins(pines, x, y);
 
 	}
 

@@ -10,14 +10,14 @@ import java.util.Vector;
 	}
 
 
-	public Adelgazamiento(Pin[][] pines, int aw, int ah, Titere ip) {
-		super(ip, aw, ah, 8, 6, 2, 0, 4, 5, 1, 1);
+	public Adelgazamiento(Pin[][] pines, int x, int y, Titere applet) {
+		super(applet, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
 		setName("Adelgazamiento");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(pines, aw, ah);
+		RegisterPins(pines, x, y);
 	}
 
 	public IPAlgorithm Copy(int xt, int yt) {

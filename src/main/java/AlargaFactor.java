@@ -43,8 +43,8 @@ class AlargaFactor extends IPAlgorithm {
 	 * @param _w Anyo del nuevo algoritmo
 	 * @param _h Alto del nuevo algoritmo
 	 */
-	public AlargaFactor(IPAlgorithm IP, int _w, int _h) {
-        super(IP,_w,_h);
+	public AlargaFactor(IPAlgorithm alg, int x, int y) {
+        super(alg,x,y);
     }
    
     /**
@@ -54,8 +54,8 @@ class AlargaFactor extends IPAlgorithm {
      * @param _h Alto de la tabla de pines.
      * @param _titere Entorno de simulacion del algoritmo.
      */
-	public AlargaFactor(Pin PINS[][], int _w, int _h, Titere _titere) {
-		super(_titere,_w,_h,8,6,2,0,4,5,2,1);
+	public AlargaFactor(Pin PINS[][], int x, int y, Titere _titere) {
+		super(_titere,x,y,8,6,2,0,4,5,2,1);
 		setName("AlargaFactor");
 		
 		//Cambio de numero de entradas.
@@ -68,7 +68,7 @@ class AlargaFactor extends IPAlgorithm {
 		ValorInicialParametros();
 		
 		//PReparacion de las entradas y las salidas. (NO TOCAR).
-		RegisterPins(PINS, _w, _h);
+		RegisterPins(PINS, x, y);
 	}
 	
 	/**
@@ -180,8 +180,8 @@ class AlargaFactor extends IPAlgorithm {
 	}
 	
 	//Definicion de los metodos que debe tener el algoritmo.
-	public IPAlgorithm Copy(int _w, int _h) {
-	    return new AlargaFactor(this,_w,_h);
+	public IPAlgorithm Copy(int x, int y) {
+	    return new AlargaFactor(this,x,y);
 	}
 	
 	public boolean SimulateSetUp() {

@@ -5,12 +5,12 @@ import java.util.Vector;
  */
 class Aleatorio extends IPAlgorithm {
 
-    public Aleatorio(IPAlgorithm IP, int _w, int _h) {
-        super(IP,_w,_h);
+    public Aleatorio(IPAlgorithm alg, int x, int y) {
+        super(alg,x,y);
     }
    
-	public Aleatorio(Pin PINS[][], int _w, int _h, Titere _titere) {
-		super(_titere,_w,_h,8,6,2,0,4,5,1,1);
+	public Aleatorio(Pin PINS[][], int x, int y, Titere _titere) {
+		super(_titere,x,y,8,6,2,0,4,5,1,1);
 		setName("Aleatorio");
 		
 		//Cambio de numero de entradas.
@@ -23,11 +23,11 @@ class Aleatorio extends IPAlgorithm {
 		ValorInicialParametros();
 		
 		//PReparacion de las entradas y las salidas. (NO TOCAR).
-		RegisterPins(PINS, _w, _h);
+		RegisterPins(PINS, x, y);
 	}
 	
-	public IPAlgorithm Copy(int _w, int _h) {
-	    return new Aleatorio(this,_w,_h);
+	public IPAlgorithm Copy(int x, int y) {
+	    return new Aleatorio(this,x,y);
 	}
 	
 	public boolean SimulateSetUp() {

@@ -6,12 +6,12 @@ import java.util.Vector;
  */
 class AleatorioColor extends IPAlgorithm {
 
-    public AleatorioColor(IPAlgorithm IP, int _w, int _h) {
-        super(IP,_w,_h);
+    public AleatorioColor(IPAlgorithm alg, int x, int y) {
+        super(alg,x,y);
     }
    
-	public AleatorioColor(Pin PINS[][], int _w, int _h, Titere _titere) {
-		super(_titere,_w,_h,8,6,2,0,4,5,1,1);
+	public AleatorioColor(Pin PINS[][], int x, int y, Titere _titere) {
+		super(_titere,x,y,8,6,2,0,4,5,1,1);
 		setName("AleatorioColor");
 		
 		//Cambio de numero de entradas.
@@ -24,11 +24,11 @@ class AleatorioColor extends IPAlgorithm {
 		ValorInicialParametros();
 		
 		//PReparacion de las entradas y las salidas. (NO TOCAR).
-		RegisterPins(PINS, _w, _h);
+		RegisterPins(PINS, x, y);
 	}
 	
-	public IPAlgorithm Copy(int _w, int _h) {
-	    return new AleatorioColor(this,_w,_h);
+	public IPAlgorithm Copy(int x, int y) {
+	    return new AleatorioColor(this,x,y);
 	}
 	
 	public boolean SimulateSetUp() {

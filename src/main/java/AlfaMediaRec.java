@@ -5,12 +5,12 @@ import java.util.Vector;
  */
 class AlfaMediaRec extends IPAlgorithm{
 	
-	public AlfaMediaRec(IPAlgorithm IP, int _w, int _h) {
-        super(IP,_w,_h);
+	public AlfaMediaRec(IPAlgorithm alg, int x, int y) {
+        super(alg,x,y);
     }
 	
-	public AlfaMediaRec(Pin PINS[][], int _w, int _h, Titere _titere) {
-		super(_titere,_w,_h,8,6,2,0,4,5,1,1);
+	public AlfaMediaRec(Pin PINS[][], int x, int y, Titere _titere) {
+		super(_titere,x,y,8,6,2,0,4,5,1,1);
 		setName("AlfaMediaRec");
 		
 		CreaPinsEntrada(1);
@@ -20,7 +20,7 @@ class AlfaMediaRec extends IPAlgorithm{
 		ValorInicialParametros();
 		
 		//Preparacion de entradas y las salidas. (NOM TOCAR)
-		RegisterPins(PINS, _w, _h);
+		RegisterPins(PINS, x, y);
 	}
 	
 	private char[] CalculaAlfaMediaRec(char matrizIn[], int w, int h){
@@ -102,8 +102,8 @@ class AlfaMediaRec extends IPAlgorithm{
 }
 
 	
-	public IPAlgorithm Copy(int _w, int _h) {
-	    return new AlfaMediaRec(this,_w,_h);
+	public IPAlgorithm Copy(int x, int y) {
+	    return new AlfaMediaRec(this,x,y);
 	}
 	
 	 public boolean SimulateSetUp() {

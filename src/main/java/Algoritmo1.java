@@ -7,13 +7,13 @@ import java.util.Vector;
 class Algoritmo1 extends IPAlgorithm {
 
 	//Constructora por copia.
-    public Algoritmo1(IPAlgorithm IP, int _w, int _h) {
-        super(IP,_w,_h);
+    public Algoritmo1(IPAlgorithm alg, int x, int y) {
+        super(alg,x,y);
     }
     
     //Constructora desde un salvao.
-	public Algoritmo1(Pin PINS[][], int _w, int _h, Titere _titere) {
-		super(_titere,_w,_h,8,6,2,0,4,5,1,1);
+	public Algoritmo1(Pin PINS[][], int x, int y, Titere _titere) {
+		super(_titere,x,y,8,6,2,0,4,5,1,1);
 		setName("Algoritmo1");
 		
 		//Cambio de numero de entradas.
@@ -26,12 +26,12 @@ class Algoritmo1 extends IPAlgorithm {
 		ValorInicialParametros();
 		
 		//PReparacion de las entradas y las salidas. (NO TOCAR).
-		RegisterPins(PINS, _w, _h);
+		RegisterPins(PINS, x, y);
 	}
 	
 	//Definicion de los metodos que debe tener el algoritmo.
-	public IPAlgorithm Copy(int _w, int _h) {
-	    return new Algoritmo1(this,_w,_h);
+	public IPAlgorithm Copy(int x, int y) {
+	    return new Algoritmo1(this,x,y);
 	}
 	
 	/**

@@ -7,11 +7,11 @@ class Algoritmo10 extends IPAlgorithm
     super(A,x,y);
   }
 
-  public Algoritmo10(Pin[][] pin,int x,int y,Titere A0)
+  public Algoritmo10(Pin[][] pin,int x,int y,Titere applet)
   {
     // Two input pins and one output pin; the last four constructor arguments match this shape in
     // the other algorithms.
-    super(A0,x,y,8,6,2,0,4,5,2,1);
+    super(applet,x,y,8,6,2,0,4,5,2,1);
     setName("Algoritmo10");
     this.CreaPinsEntrada(2);
     this.CreaPinSalida();

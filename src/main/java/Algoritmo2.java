@@ -7,10 +7,10 @@ class Algoritmo2 extends IPAlgorithm
     super(A,x,y);
   }
 
-  public Algoritmo2(Pin[][] pin,int x,int y,Titere A0)
+  public Algoritmo2(Pin[][] pin,int x,int y,Titere applet)
   {
     // Two inputs and no output pin; the result is shown only as text in the TextoFrame.
-    super(A0,x,y,8,6,2,0,4,5,2,0);
+    super(applet,x,y,8,6,2,0,4,5,2,0);
     setName("Algoritmo2");
     this.CreaPinsEntrada(2);
     this.DefineTipoImagen(1);

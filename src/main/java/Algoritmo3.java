@@ -7,10 +7,10 @@ class Algoritmo3 extends IPAlgorithm
     super(A,x,y);
   }
 
-  public Algoritmo3(Pin[][] pin,int x,int y,Titere A0)
+  public Algoritmo3(Pin[][] pin,int x,int y,Titere applet)
   {
     // One input and one output pin. No parameters are set, since ValorInicialParametros is empty.
-    super(A0,x,y,8,6,2,0,4,5,1,1);
+    super(applet,x,y,8,6,2,0,4,5,1,1);
     setName("Algoritmo3");
     this.CreaPinsEntrada(1);
     this.CreaPinSalida();

@@ -7,10 +7,10 @@ class Algoritmo6 extends IPAlgorithm
     super(A,x,y);
   }
 
-  public Algoritmo6(Pin[][] pin,int x,int y,Titere A0)
+  public Algoritmo6(Pin[][] pin,int x,int y,Titere applet)
   {
     // One input and no output pin; the result is shown only as text in the TextoFrame.
-    super(A0,x,y,8,6,2,0,4,5,1,0);
+    super(applet,x,y,8,6,2,0,4,5,1,0);
     setName("Algoritmo6");
     this.CreaPinsEntrada(1);
     this.DefineTipoImagen(1);

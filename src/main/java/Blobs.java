@@ -54,7 +54,7 @@ class Blobs extends IPAlgorithm {
     /**
      *  Constructor del componente Blobs con dos pins de entrada
      */
-    public Blobs(Pin[][] copyPinArray, int x, int y, Titere applet) {
+    public Blobs(Pin[][] grid, int x, int y, Titere applet) {
         super(applet, x, y, 8,6,2,0,4,5,2,0);
         this.setName("Blobs");
         // Input 0 supplies the image to segment. Input 1 supplies the colour or grey image used
@@ -63,7 +63,7 @@ class Blobs extends IPAlgorithm {
         DefineTipoImagen(0);
 	ValorInicialParametros();
 
-        RegisterPins(copyPinArray, x, y);
+        RegisterPins(grid, x, y);
     }
 
     /** Metodo BuscaSemilla:

@@ -5,9 +5,9 @@ class BrilloContraste extends IPAlgorithm {
 
 	}
 
-	public BrilloContraste(Pin[][] Pins, int dx, int dy, Titere ClassTubes) {
+	public BrilloContraste(Pin[][] Pins, int dx, int dy, Titere applet) {
 
-		super(ClassTubes, dx, dy, 8, 6, 2, 0, 4, 5, 1, 0);
+		super(applet, dx, dy, 8, 6, 2, 0, 4, 5, 1, 0);
 		setName("BrilloContraste");
 		CreaPinsEntrada(1);
 		DefineTipoImagen(ID_IMAGEN_BN);

@@ -7,9 +7,9 @@ class CYaRGB extends IPAlgorithm {
 
 	}
 
-	public CYaRGB(Pin[][] Pins, int dx, int dy, Titere ClassTubes) {
+	public CYaRGB(Pin[][] Pins, int dx, int dy, Titere applet) {
 
-		super(ClassTubes, dx, dy, 8, 6, 2, 0, 4, 5, 1, 1);
+		super(applet, dx, dy, 8, 6, 2, 0, 4, 5, 1, 1);
 		setName("CYaRGB");
 		CreaPinsEntrada(1);
 		CreaPinSalida();

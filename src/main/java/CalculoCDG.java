@@ -9,9 +9,9 @@ class CalculoCDG extends IPAlgorithm {
 		
 	}
 
-	public CalculoCDG(Pin[][] Pins, int dx, int dy, Titere ClassTubes) {
+	public CalculoCDG(Pin[][] Pins, int dx, int dy, Titere applet) {
 
-		super(ClassTubes, dx, dy, 8, 6, 2, 0, 4, 5, 1, 0);
+		super(applet, dx, dy, 8, 6, 2, 0, 4, 5, 1, 0);
 		setName("CalculoCDG");
 		CreaPinsEntrada(1);
 		DefineTipoImagen(ID_IMAGEN_BN);

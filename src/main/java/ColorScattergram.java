@@ -6,14 +6,14 @@ class ColorScattergram extends IPAlgorithm {
 	}
 
 	// Constructor que crea los pines y los registra en la matriz
-	public ColorScattergram (Pin mat[][],int py,int px, Titere t) {
-		super(t,py,px,8,6,2,0,4,5,2,1);
+	public ColorScattergram (Pin grid[][],int x,int y, Titere t) {
+		super(t,x,y,8,6,2,0,4,5,2,1);
 		setName("ColorScattergram");
 		CreaPinsEntrada(2);
 		CreaPinSalida();	
 		DefineTipoImagen(1);
 		ValorInicialParametros();		
-		RegisterPins(mat,py,px);
+		RegisterPins(grid,x,y);
 	}
 
 	// Copia del algoritmo en la posicion indicada

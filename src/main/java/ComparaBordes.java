@@ -31,14 +31,14 @@ class ComparaBordes extends IPAlgorithm {
 
 
 	// Constructor que crea los pines y los registra en la matriz
-	public ComparaBordes (Pin mat[][],int py,int px, Titere t) {
+	public ComparaBordes (Pin grid[][],int x,int y, Titere t) {
 		// No output pin is created, so the result of this block is the text in cadenaTexto.
-		super(t,py,px,8,6,2,0,4,5,2,0);
+		super(t,x,y,8,6,2,0,4,5,2,0);
 		setName("ComparaBordes");
 		CreaPinsEntrada(2);
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(mat,py,px);
+		RegisterPins(grid,x,y);
 	}
 
 

@@ -11,13 +11,13 @@ class CompararFirma extends IPAlgorithm  // PIDE DOS IMAGENES DE IGUALES DIMENSI
 	super(a, xx, yy);
     }
     
-  public CompararFirma(Pin ss[][], int xx, int yy, Titere b)
+  public CompararFirma(Pin grid[][], int xx, int yy, Titere applet)
     {
-	super(b, xx, yy, 8,6,  2,0,4,5,  2,0);
+	super(applet, xx, yy, 8,6,  2,0,4,5,  2,0);
 	setName("CompararFirma");
 	CreaPinsEntrada(2);  // REPRESENTAN LAS IMAGENES DE ENTRADA
 	DefineTipoImagen(0);
-	RegisterPins(ss, xx, yy);
+	RegisterPins(grid, xx, yy);
     }
 
    public IPAlgorithm Copy(int xx, int yy)

@@ -12,15 +12,15 @@ class Composicion extends IPAlgorithm //PIDE TRES IMAGENES Y ENTREGA UNA IMAGEN
 	super(a, xx, yy);
     }
     
-  public Composicion(Pin ss[][], int xx, int yy, Titere b)
+  public Composicion(Pin grid[][], int xx, int yy, Titere applet)
     {
-	super(b, xx, yy, 8,6,  2,0,4,5,  3,1);
+	super(applet, xx, yy, 8,6,  2,0,4,5,  3,1);
 	setName("Composicion");
 	CreaPinsEntrada(3);  // REPRESENTAN LOS CANALES R,G Y B DE ENTRADA
 	CreaPinSalida();  // REPRESENTA LA IMAGEN COMPUESTA
 	DefineTipoImagen(1); 
 	ValorInicialParametros();	 
-	RegisterPins(ss, xx, yy);
+	RegisterPins(grid, xx, yy);
     }
     
   public IPAlgorithm Copy(int xx, int yy)

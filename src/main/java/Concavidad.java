@@ -12,15 +12,15 @@ class Concavidad extends Segmentacion
 	super(a, xx, yy);
     }
     
-  public Concavidad(Pin ss[][], int xx, int yy, Titere b)
+  public Concavidad(Pin grid[][], int xx, int yy, Titere applet)
     {
-	super(b, xx, yy, 8,6,  2,0,4,5,  2,1);
+	super(applet, xx, yy, 8,6,  2,0,4,5,  2,1);
 	setName("Concavidad");
 	CreaPinsEntrada(2);
 	CreaPinSalida();
 	DefineTipoImagen(1); 
 	ValorInicialParametros();	 
-	RegisterPins(ss, xx, yy);
+	RegisterPins(grid, xx, yy);
     }
 
    public IPAlgorithm Copy(int xx, int yy)

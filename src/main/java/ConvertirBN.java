@@ -5,8 +5,8 @@ class ConvertirBN extends IPAlgorithm {
 		super(Componente,posx,posy);
 	}
 
-	public ConvertirBN(Pin[][] grid,int posx,int posy, Titere papa) {
-		super(papa,posx,posy,8,6,2,0,4,5,1,1);
+	public ConvertirBN(Pin[][] grid,int posx,int posy, Titere applet) {
+		super(applet,posx,posy,8,6,2,0,4,5,1,1);
 		this.setName("ConvertirBN"); CreaPinsEntrada(1); CreaPinSalida();
 		DefineTipoImagen(1); ValorInicialParametros();
 		RegisterPins(grid,posx,posy);

@@ -6,8 +6,8 @@ public Convolucion(IPAlgorithm Componente,int posx,int posy) {
 	super(Componente,posx,posy);
 }
 
-public Convolucion(Pin[][] grid,int posx,int posy,Titere papa) {
-	super(papa,posx,posy,8,6,2,0,4,5,1,1);
+public Convolucion(Pin[][] grid,int posx,int posy,Titere applet) {
+	super(applet,posx,posy,8,6,2,0,4,5,1,1);
 	this.setName("Convolucion"); CreaPinsEntrada(1); CreaPinSalida();
 	DefineTipoImagen(1); ValorInicialParametros();
 	RegisterPins(grid,posx,posy);

@@ -2,11 +2,11 @@ import java.util.Vector;
 
 class CopiarArea extends IPAlgorithm {
      // Contructores
-     public CopiarArea(IPAlgorithm pp, int desx, int desy) {
-          super(pp, desx, desy);
+     public CopiarArea(IPAlgorithm alg, int desx, int desy) {
+          super(alg, desx, desy);
      }
-     public CopiarArea(Pin pins[][], int desx, int desy, Titere labarca) {
-          super(labarca, desx, desy,
+     public CopiarArea(Pin pins[][], int desx, int desy, Titere applet) {
+          super(applet, desx, desy,
                8/*nFIL*/, 6/*nCOL*/, 2/*TablaPUERTAS*/, 0/*nCajaTexto*/,
                4/*nPinSalida*/, 5/*nPinEntrada*/, 1/*nParametros*/, 1/*nEtiquetaPuertas*/);
 

@@ -3,12 +3,12 @@ import java.util.Vector;
 class Correlacion extends IPAlgorithm {
      // Contructores
 
-     public Correlacion(IPAlgorithm pp, int desx, int desy) {
-          super(pp, desx, desy);
+     public Correlacion(IPAlgorithm alg, int desx, int desy) {
+          super(alg, desx, desy);
      }
 
-     public Correlacion(Pin pins[][], int desx, int desy, Titere labarca) {
-          super(labarca, desx, desy,
+     public Correlacion(Pin pins[][], int desx, int desy, Titere applet) {
+          super(applet, desx, desy,
                8/*nFIL*/, 6/*nCOL*/, 2/*TablaPUERTAS*/, 0/*nCajaTexto*/,
                4/*nPinSalida*/, 5/*nPinEntrada*/, 2/*nParametros*/, 1/*nEtiquetaPuertas*/);
 

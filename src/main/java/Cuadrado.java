@@ -1,11 +1,11 @@
 class Cuadrado extends IPAlgorithm {
       // Contructores
-    public Cuadrado (IPAlgorithm pp, int desx, int desy)
-    {  super (pp,desx,desy); }
+    public Cuadrado (IPAlgorithm alg, int desx, int desy)
+    {  super (alg,desx,desy); }
     public Cuadrado
-          (Pin pins[][], int desx, int desy, Titere labarca)
+          (Pin pins[][], int desx, int desy, Titere applet)
     {  super
-          (labarca,desx,desy,
+          (applet,desx,desy,
           8 /*nFIL*/,        6 /*nCOL*/,          2 /*TablaPUERTAS*/, 0 /*nCajaTexto*/,
           4 /*nPinSalida*/,  5 /*nPinEntrada*/,   1 /*nParametros*/,  1 /*nEtiquetaPuertas*/);
 

@@ -2,11 +2,11 @@ import java.util.Vector;
 
 class DesplazaImagen extends IPAlgorithm {
       // Contructores
-    public DesplazaImagen (IPAlgorithm pp, int desx, int desy)
-    {  super (pp,desx,desy); }
-    public DesplazaImagen (Pin pins[][], int desx, int desy, Titere labarca)
+    public DesplazaImagen (IPAlgorithm alg, int desx, int desy)
+    {  super (alg,desx,desy); }
+    public DesplazaImagen (Pin pins[][], int desx, int desy, Titere applet)
     {  super
-          (labarca,desx,desy,
+          (applet,desx,desy,
           8 /*nFIL*/,        6 /*nCOL*/,          2 /*TablaPUERTAS*/, 0 /*nCajaTexto*/,
           4 /*nPinSalida*/,  5 /*nPinEntrada*/,   1 /*nParametros*/,  1 /*nEtiquetaPuertas*/);
         setName ("DesplazaImagen");

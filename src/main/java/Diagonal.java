@@ -8,9 +8,9 @@ class Diagonal extends IPAlgorithm {
 	}
 	
 		
-	public Diagonal(Pin [][] listapin,int or_x,int or_y,Titere imagen_padre)
+	public Diagonal(Pin [][] listapin,int or_x,int or_y,Titere applet)
 	{
-		super(imagen_padre,or_x,or_y,8,6,2,0,4,5,1,1);
+		super(applet,or_x,or_y,8,6,2,0,4,5,1,1);
 		
 		setName("Diagonal");
 		

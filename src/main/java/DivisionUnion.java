@@ -6,14 +6,14 @@ class DivisionUnion extends IPAlgorithm{
 		super(original,newx,newy);
 	}
 	
-	public DivisionUnion(Pin input[][],int nEntradas,int nRetardos,Titere haz){
-		super(haz,nEntradas,nRetardos,8,6,2,0,4,5,1,1);
+	public DivisionUnion(Pin grid[][],int x,int y,Titere applet){
+		super(applet,x,y,8,6,2,0,4,5,1,1);
 		setName("DivisionUnion");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(0);
 		ValorInicialParametros();
-		RegisterPins(input,nEntradas,nRetardos);
+		RegisterPins(grid,x,y);
 	}
 		
 	public IPAlgorithm Copy(int newx,int newy){

@@ -13,15 +13,15 @@ class EcualizaFactor extends IPAlgorithm{
 		super(original,newx,newy);
 	}
 	
-	public EcualizaFactor(Pin input[][],int nEntradas,int nRetardos,Titere haz){
-		super(haz,nEntradas,nRetardos,8,6,2,0,4,5,2,1);
+	public EcualizaFactor(Pin grid[][],int x,int y,Titere applet){
+		super(applet,x,y,8,6,2,0,4,5,2,1);
 		setName("EcualizaFactor");
 		CreaPinsEntrada(2); // 2 pines entrada
 		CreaPinSalida(); // solo 1 pin de salida
 		DefineTipoImagen(0);
 		ValorInicialParametros();	
 		// ojo registrar los nuevos pines con los pasados como parametro
-		RegisterPins(input,nEntradas,nRetardos);
+		RegisterPins(grid,x,y);
 	}
 	
 	public IPAlgorithm Copy(int newx,int newy){

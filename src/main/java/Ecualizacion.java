@@ -4,14 +4,14 @@ class Ecualizacion extends IPAlgorithm{
 		super(original,newx,newy);
 	}
 	
-	public Ecualizacion(Pin input[][],int nEntradas,int nRetardos,Titere haz){
-		super(haz,nEntradas,nRetardos,8,6,2,0,4,5,1,1);
+	public Ecualizacion(Pin grid[][],int x,int y,Titere applet){
+		super(applet,x,y,8,6,2,0,4,5,1,1);
 		setName("Ecualizacion");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(input,nEntradas,nRetardos);
+		RegisterPins(grid,x,y);
 	}
 	
 	public IPAlgorithm Copy(int newx,int newy){

@@ -3,14 +3,14 @@ import java.util.Vector;
 class EsquinasHarris extends IPAlgorithm{
 	
 	
-	public EsquinasHarris( IPAlgorithm A, int W, int H )
+	public EsquinasHarris( IPAlgorithm A, int x, int y )
 	{
-		super( A, W, H);	
+		super( A, x, y);	
 	}
 	
-	public EsquinasHarris( Pin[][] totalPins, int LP, int LA, Titere dib )
+	public EsquinasHarris( Pin[][] grid, int x, int y, Titere applet )
 	{
-		super( dib, LP, LA, 8, 6, 2, 0, 4, 5, 1, 1 );
+		super( applet, x, y, 8, 6, 2, 0, 4, 5, 1, 1 );
 		
 		setName( "EsquinasHarris" );
 		
@@ -20,17 +20,17 @@ class EsquinasHarris extends IPAlgorithm{
 		
 		ValorInicialParametros();
 		
-		RegisterPins( totalPins, LP, LA );
+		RegisterPins( grid, x, y );
 		
 	}
 	
 	
 	
-	public IPAlgorithm Copy( int W, int H )
+	public IPAlgorithm Copy( int x, int y )
 	{
 		IPAlgorithm A;
 		
-		A = new EsquinasHarris( this, W, H ); 
+		A = new EsquinasHarris( this, x, y ); 
 		
 		return A;
 	}

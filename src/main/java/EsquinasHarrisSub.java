@@ -3,14 +3,14 @@ import java.util.Vector;
 class EsquinasHarrisSub extends IPAlgorithm{
 	
 	
-	public EsquinasHarrisSub( IPAlgorithm A, int W, int H )
+	public EsquinasHarrisSub( IPAlgorithm A, int x, int y )
 	{
-		super( A, W, H);	
+		super( A, x, y);	
 	}
 	
-	public EsquinasHarrisSub( Pin[][] totalPins, int LP, int LA, Titere dib )
+	public EsquinasHarrisSub( Pin[][] grid, int x, int y, Titere applet )
 	{
-		super( dib, LP, LA, 8, 6, 2, 0, 4, 5, 1, 1 );
+		super( applet, x, y, 8, 6, 2, 0, 4, 5, 1, 1 );
 		
 		setName( "EsquinasHarrisSub" );
 		
@@ -20,7 +20,7 @@ class EsquinasHarrisSub extends IPAlgorithm{
 		
 		ValorInicialParametros();
 		
-		RegisterPins( totalPins, LP, LA );
+		RegisterPins( grid, x, y );
 		
 	}
 
@@ -63,11 +63,11 @@ class EsquinasHarrisSub extends IPAlgorithm{
 
 	
 	
-	public IPAlgorithm Copy( int W, int H )
+	public IPAlgorithm Copy( int x, int y )
 	{
 		IPAlgorithm A;
 		
-		A = new EsquinasHarrisSub( this, W, H ); 
+		A = new EsquinasHarrisSub( this, x, y ); 
 		
 		return A;
 	}

@@ -43,8 +43,8 @@ class Etiquetado extends IPAlgorithm {
         super ( algorithm, mouseOffsetX, mouseOffsetY );
     }
 
-    public Etiquetado ( Pin pinList[][], int x, int y, Titere titereParentTitere ) {
-        super ( titereParentTitere, x, y, 8,6,2, 0,4,5,1,1 );
+    public Etiquetado ( Pin pinList[][], int x, int y, Titere applet ) {
+        super ( applet, x, y, 8,6,2, 0,4,5,1,1 );
         setName("Etiquetado");
         CreaPinsEntrada ( 1 );
         CreaPinSalida (  );

@@ -10,8 +10,8 @@ class FourierInv extends IPAlgorithm {
 	 * Two inputs: pin 0 supplies the amplitude and pin 1 the phase. Type 1 is the grey-level type;
 	 * colour inputs are tested as type 0.
 	 */
-	public FourierInv(Pin[][] pins, int xx, int yy, Titere app1) {
-		super(app1, xx, yy, 8, 6, 2, 0, 4, 5, 2, 1);
+	public FourierInv(Pin[][] pins, int xx, int yy, Titere applet) {
+		super(applet, xx, yy, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("FourierInv");
 		CreaPinsEntrada(2);
 		CreaPinSalida();

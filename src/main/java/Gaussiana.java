@@ -5,8 +5,8 @@ class Gaussiana extends IPAlgorithm {
 		super(org, xx, yy);
 	}
 
-	public Gaussiana(Pin[][] pins, int xx, int yy, Titere app1) {
-		super(app1, xx, yy, 8, 6, 2, 0, 4, 5, 1, 1);
+	public Gaussiana(Pin[][] pins, int xx, int yy, Titere applet) {
+		super(applet, xx, yy, 8, 6, 2, 0, 4, 5, 1, 1);
 		setName("Gaussiana");
 		CreaPinsEntrada(1);
 		CreaPinSalida();

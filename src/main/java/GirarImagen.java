@@ -5,8 +5,8 @@ class GirarImagen extends IPAlgorithm {
         super(org, xx, yy);
     }
 
-    public GirarImagen(Pin[][] pins, int xx, int yy, Titere app1) {
-        super(app1, xx, yy, 8, 6, 2, 0, 4, 5, 1, 1);
+    public GirarImagen(Pin[][] pins, int xx, int yy, Titere applet) {
+        super(applet, xx, yy, 8, 6, 2, 0, 4, 5, 1, 1);
         setName("GirarImagen");
         CreaPinsEntrada(1);
         CreaPinSalida();

@@ -8,8 +8,8 @@ class GuardaEnBuff extends IPAlgorithm {
 	/**
 	 * This is a sink with one input and no output pin.
 	 */
-	public GuardaEnBuff(Pin[][] pins, int xx, int yy, Titere app1) {
-		super(app1, xx, yy, 8, 6, 2, 0, 4, 5, 1, 0);
+	public GuardaEnBuff(Pin[][] pins, int xx, int yy, Titere applet) {
+		super(applet, xx, yy, 8, 6, 2, 0, 4, 5, 1, 0);
 		setName("GuardaEnBuff");
 		CreaPinsEntrada(1);
 		// sin pin de salida

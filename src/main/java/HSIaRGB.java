@@ -8,7 +8,7 @@ class HSIaRGB extends IPAlgorithm
   {	super(algoritmoOriginal,x,y);
   }
 
-  public HSIaRGB(Pin algoritmo[][],int x,int y,Titere titere)
+  public HSIaRGB(Pin grid[][],int x,int y,Titere titere)
   {
 	super(titere,x,y,8,6,2,0,4,5,1,1);
 
@@ -23,7 +23,7 @@ class HSIaRGB extends IPAlgorithm
 	//Generamos imagen de color
 	DefineTipoImagen(0);
 
-	RegisterPins(algoritmo,x,y);
+	RegisterPins(grid,x,y);
   }
 
   public IPAlgorithm Copy(int x,int y)

@@ -8,7 +8,7 @@ class Histograma extends IPAlgorithm {
     super(alg, ax, ay);
   }
 	
-  public Histograma(Pin[][] b, int ax, int ay, Titere app) {
+  public Histograma(Pin[][] grid, int ax, int ay, Titere app) {
     super(app, ax, ay, 8, 6, 2,0,4,5,1,0);
 
     setName("Histograma");
@@ -17,7 +17,7 @@ class Histograma extends IPAlgorithm {
     DefineTipoImagen(0); //La imagen es color (0) o BN (1)
     ValorInicialParametros();
 
-    RegisterPins(b, ax, ay);
+    RegisterPins(grid, ax, ay);
   }
   
   public IPAlgorithm Copy(int ax, int ay) {

@@ -6,7 +6,7 @@ class HitOrMiss extends MorfoBinaria {
     super(alg, ax, ay);
   }
 	
-  public HitOrMiss(Pin[][] b, int ax, int ay, Titere app) {
+  public HitOrMiss(Pin[][] grid, int ax, int ay, Titere app) {
     super(app, ax, ay, 8, 6,2,0,4,5,1,1);
 
     setName("HitOrMiss");
@@ -16,7 +16,7 @@ class HitOrMiss extends MorfoBinaria {
     DefineTipoImagen(1);
     ValorInicialParametros();
 	
-    RegisterPins(b, ax, ay);
+    RegisterPins(grid, ax, ay);
   }
 
   public IPAlgorithm Copy(int ax, int ay) {

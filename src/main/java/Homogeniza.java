@@ -6,8 +6,8 @@ class Homogeniza extends IPAlgorithm{
 		super(Algor,px,py);
    }
 
-   public Homogeniza(Pin [][] GridPin, int px,int py,Titere tlink) { // Generation
-		super(tlink,px,py,8,6,2,0,4,5,1,1);
+   public Homogeniza(Pin [][] GridPin, int px,int py,Titere applet) { // Generation
+		super(applet,px,py,8,6,2,0,4,5,1,1);
 		setName("Homogeniza");
 		CreaPinsEntrada(1);
 		CreaPinSalida();

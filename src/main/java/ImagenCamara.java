@@ -25,14 +25,14 @@ class ImagenCamara extends IPAlgorithm {
     }
 
     // Constructor para cear el algoritmo.
-    public ImagenCamara (Pin entradas[][],int n_x,int n_y,Titere ti) {
+    public ImagenCamara (Pin grid[][],int n_x,int n_y,Titere ti) {
 	super (ti,n_x,n_y,8,6,2,0,4,5,0,1);
         setName( "ImagenCamara" );
         CreaPinSalida ();
         DefineTipoImagen( COLOR );  // De momento imagen siempre en color.
 	clienteImagenes = ti;
 	ValorInicialParametros();
-	RegisterPins( entradas , n_x , n_y );
+	RegisterPins( grid , n_x , n_y );
     }
 
     // Chequea si existe algun pixel en el array de enteros que define la imagen

@@ -13,13 +13,13 @@ class ImagenCteCircular extends IPAlgorithm {
 
     // Constructor para crear el algoritmo con las carcteristicas a partir
     // del vector con los pines.
-    public ImagenCteCircular( Pin entradas[][],int n_x,int n_y,Titere ti) {
+    public ImagenCteCircular( Pin grid[][],int n_x,int n_y,Titere ti) {
 	super( ti,n_x,n_y,8,6,2,0,4,5,0,1 );   // ALGORITMO DE IMAGEN
 	setName("ImagenCteCircular");
 	CreaPinSalida ();
 	DefineTipoImagen( COLOR );
 	ValorInicialParametros();
-	RegisterPins( entradas , n_x , n_y );
+	RegisterPins( grid , n_x , n_y );
     }
 
     // Copia la imagen cargada que contiene el algoritmo (posiblemente truncandola o

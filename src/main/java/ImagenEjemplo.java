@@ -10,15 +10,15 @@ import java.util.Vector;
 
 class ImagenEjemplo extends IPAlgorithm
 {
-	public ImagenEjemplo(IPAlgorithm copyFrom, int w, int h)
+	public ImagenEjemplo(IPAlgorithm copyFrom, int x, int y)
 	{
-	  super(copyFrom, w,h);
+	  super(copyFrom, x,y);
 	}
 
 
-	public ImagenEjemplo(Pin input[][], int w, int h, Titere caller)
+	public ImagenEjemplo(Pin grid[][], int x, int y, Titere caller)
 	{
-		super(caller, w,h, 8,6,2,0,4, 5,0,1);
+		super(caller, x,y, 8,6,2,0,4, 5,0,1);
 		setName("ImagenEjemplo");
 
 		CreaPinSalida();
@@ -26,7 +26,7 @@ class ImagenEjemplo extends IPAlgorithm
 
 		applet=caller;
 		ValorInicialParametros();
-		RegisterPins(input, w, h);
+		RegisterPins(grid, x, y);
 	}
 	/**
 	 * Returns true at the first pixel whose R, G and B bytes differ, so a grey image is scanned in
@@ -107,9 +107,9 @@ class ImagenEjemplo extends IPAlgorithm
   //----------------------------------------------------------------------------
 	//----------------------------------------------------------------------------
 	//Método que sirve para duplicar esta pieza
-	public IPAlgorithm Copy(int w, int h)
+	public IPAlgorithm Copy(int x, int y)
 	{
-	  return new ImagenEjemplo(this, w,h);
+	  return new ImagenEjemplo(this, x,y);
 	}
   //----------------------------------------------------------------------------
 	public boolean SimulateSetUp()

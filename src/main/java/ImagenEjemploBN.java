@@ -10,22 +10,22 @@ import java.util.Vector;
 
 class ImagenEjemploBN extends IPAlgorithm
 {
-	public ImagenEjemploBN(IPAlgorithm copyFrom, int w, int h)
+	public ImagenEjemploBN(IPAlgorithm copyFrom, int x, int y)
 	{
-	  super(copyFrom, w,h);
+	  super(copyFrom, x,y);
 	}
 
 
-	public ImagenEjemploBN(Pin input[][], int w, int h, Titere caller)
+	public ImagenEjemploBN(Pin grid[][], int x, int y, Titere caller)
 	{
-		super(caller, w,h, 8,6,2,0,4, 5,0,1);
+		super(caller, x,y, 8,6,2,0,4, 5,0,1);
 		setName("ImagenEjemploBN");
 		CreaPinSalida();
 		DefineTipoImagen(0);
 
 		applet = caller;
 		ValorInicialParametros();
-		RegisterPins(input, w, h);
+		RegisterPins(grid, x, y);
 	}
 	/**
 	 * Stops at the first pixel whose three bytes differ; a grey image is read to the end, and an
@@ -104,9 +104,9 @@ class ImagenEjemploBN extends IPAlgorithm
 
   //----------------------------------------------------------------------------
 	//Método que sirve para duplicar esta pieza
-	public IPAlgorithm Copy(int w, int h)
+	public IPAlgorithm Copy(int x, int y)
 	{
-	  return new ImagenEjemploBN(this, w,h);
+	  return new ImagenEjemploBN(this, x,y);
 	}
   //----------------------------------------------------------------------------
 	public boolean SimulateSetUp()

@@ -10,22 +10,22 @@ import java.util.Vector;
 
 class ImagenEjemploColor extends IPAlgorithm
 {
-	public ImagenEjemploColor(IPAlgorithm copyFrom, int w, int h)
+	public ImagenEjemploColor(IPAlgorithm copyFrom, int x, int y)
 	{
-	  super(copyFrom, w,h);
+	  super(copyFrom, x,y);
 	}
 
 
-	public ImagenEjemploColor(Pin input[][], int w, int h, Titere caller)
+	public ImagenEjemploColor(Pin grid[][], int x, int y, Titere caller)
 	{
-		super(caller, w,h, 8,6,2,0,4, 5,0,1);
+		super(caller, x,y, 8,6,2,0,4, 5,0,1);
 		setName("ImagenEjemploColor");
 		CreaPinSalida();
 		DefineTipoImagen(0);
 
 		applet=caller;
 		ValorInicialParametros();
-		RegisterPins(input, w, h);
+		RegisterPins(grid, x, y);
 	}
 	/**
 	 * True as soon as one pixel has unequal R, G and B bytes; only an all-grey image is read to
@@ -105,9 +105,9 @@ class ImagenEjemploColor extends IPAlgorithm
   //----------------------------------------------------------------------------
 	//----------------------------------------------------------------------------
 	//Método que sirve para duplicar esta pieza
-	public IPAlgorithm Copy(int w, int h)
+	public IPAlgorithm Copy(int x, int y)
 	{
-	  return new ImagenEjemploColor(this, w,h);
+	  return new ImagenEjemploColor(this, x,y);
 	}
   //----------------------------------------------------------------------------
 	public boolean SimulateSetUp()

@@ -10,31 +10,31 @@ import java.util.Vector;
 
 class ImagenPractica1 extends IPAlgorithm
 {
-	public ImagenPractica1(IPAlgorithm copyFrom, int w, int h)
+	public ImagenPractica1(IPAlgorithm copyFrom, int x, int y)
 	{
-	  super(copyFrom, w,h);
+	  super(copyFrom, x,y);
 	}
 
 
-	public ImagenPractica1(Pin input[][], int w, int h, Titere caller)
+	public ImagenPractica1(Pin grid[][], int x, int y, Titere caller)
 	{
-		super(caller, w,h, 8,6,2,0,4, 5,0,1);
+		super(caller, x,y, 8,6,2,0,4, 5,0,1);
 		setName("ImagenPractica1");
 		CreaPinSalida();
 		DefineTipoImagen(0);
 
 		applet=caller;
 		ValorInicialParametros();
-		RegisterPins(input, w, h);
+		RegisterPins(grid, x, y);
 	}
 
 	//----------------------------------------------------------------------------
 	//Método que sirve para duplicar esta pieza
-	public IPAlgorithm Copy(int w, int h)
+	public IPAlgorithm Copy(int x, int y)
 	{
 	  // Uses the copying constructor, which neither registers pins nor calls
 	  // ValorInicialParametros.
-	  return new ImagenPractica1(this, w,h);
+	  return new ImagenPractica1(this, x,y);
 	}
   //----------------------------------------------------------------------------
 	public boolean SimulateSetUp()

@@ -11,21 +11,21 @@ class ImagenRAW extends IPAlgorithm {
   String loadFileDirectory=null, loadFileName=null;
   boolean color=false;
 
-  public ImagenRAW(Pin P[][], int n, int m, Titere t) {
-    super(t, n, m, 8, 6, 2, 0, 4, 5, 0, 1);
+  public ImagenRAW(Pin grid[][], int x, int y, Titere t) {
+    super(t, x, y, 8, 6, 2, 0, 4, 5, 0, 1);
     setName("ImagenRAW");
 	CreaPinSalida();
 	DefineTipoImagen(0);
     ValorInicialParametros();
-	RegisterPins(P, n, m);
+	RegisterPins(grid, x, y);
   }
 
-  public ImagenRAW(IPAlgorithm I, int n, int m) {
-    super(I, n, m);
+  public ImagenRAW(IPAlgorithm alg, int x, int y) {
+    super(alg, x, y);
   }
 
-  public IPAlgorithm Copy(int n, int m) {
-    return new ImagenRAW(this, n, m);
+  public IPAlgorithm Copy(int x, int y) {
+    return new ImagenRAW(this, x, y);
   }
 
   public void CreateImageTitereWindow() {

@@ -12,21 +12,21 @@ import java.util.Vector;
 class ImgJpegGif extends IPAlgorithm {
   boolean color=false;
 
-  public ImgJpegGif(Pin P[][], int n, int m, Titere t) {
-    super(t, n, m, 8, 6, 2, 0, 4, 5, 0, 1);
+  public ImgJpegGif(Pin grid[][], int x, int y, Titere t) {
+    super(t, x, y, 8, 6, 2, 0, 4, 5, 0, 1);
     setName("ImgJpegGif");
 	CreaPinSalida();
 	DefineTipoImagen(0);
     ValorInicialParametros();
-	RegisterPins(P, n, m);
+	RegisterPins(grid, x, y);
   }
 
-  public ImgJpegGif(IPAlgorithm I, int n, int m) {
-    super(I, n, m);
+  public ImgJpegGif(IPAlgorithm alg, int x, int y) {
+    super(alg, x, y);
   }
 
-  public IPAlgorithm Copy(int n, int m) {
-    return new ImgJpegGif(this, n, m);
+  public IPAlgorithm Copy(int x, int y) {
+    return new ImgJpegGif(this, x, y);
   }
 
   public boolean SimulateSetUp() {

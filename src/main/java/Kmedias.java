@@ -21,24 +21,24 @@ class Kmedias extends Segmentacion {
 
 
 	//Cloning Constructor
-	public Kmedias(IPAlgorithm IP, int my_col , int my_lin) {
-		super(IP, my_col , my_lin);
+	public Kmedias(IPAlgorithm alg, int my_col , int my_lin) {
+		super(alg, my_col , my_lin);
 	}
 
 
 	//Normal Constructor
-	public Kmedias(Pin[][] OPinPT, int my_col , int my_lin, Titere tit_p) {
-		super(tit_p, my_col , my_lin,8,6,2,0,4,5,2,1);
+	public Kmedias(Pin[][] grid, int my_col , int my_lin, Titere applet) {
+		super(applet, my_col , my_lin,8,6,2,0,4,5,2,1);
 		setName("Kmedias");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(OPinPT , my_col , my_lin);
+		RegisterPins(grid , my_col , my_lin);
 	}
  
-	public IPAlgorithm Copy(int numAlgoritm , int CountAlgoritm) {
-		return new Kmedias(this,numAlgoritm , CountAlgoritm);
+	public IPAlgorithm Copy(int x , int y) {
+		return new Kmedias(this,x , y);
 	}
 
 	public boolean SimulateSetUp()

@@ -5,23 +5,23 @@
 class LABaRGB extends IPAlgorithm {
 
 
-	public LABaRGB(IPAlgorithm IP, int my_col , int my_lin) {
-		super(IP, my_col , my_lin);
+	public LABaRGB(IPAlgorithm alg, int my_col , int my_lin) {
+		super(alg, my_col , my_lin);
 	}
 
 
-	public LABaRGB(Pin[][] OPinPT, int my_col , int my_lin, Titere tit_p) {
-		super(tit_p, my_col , my_lin,8,6,2,0,4,5,1,1);
+	public LABaRGB(Pin[][] grid, int my_col , int my_lin, Titere applet) {
+		super(applet, my_col , my_lin,8,6,2,0,4,5,1,1);
 		setName("LABaRGB");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(0);
-		RegisterPins(OPinPT , my_col , my_lin);
+		RegisterPins(grid , my_col , my_lin);
 	}
 
 
-	public IPAlgorithm Copy(int numAlgoritm , int CountAlgoritm) {
-		return new LABaRGB(this,numAlgoritm , CountAlgoritm);
+	public IPAlgorithm Copy(int x , int y) {
+		return new LABaRGB(this,x , y);
 	}
 
 	

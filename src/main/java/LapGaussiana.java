@@ -17,7 +17,7 @@ class LapGaussiana extends IPAlgorithm
   {
     super(obj, xpos, ypos);
   }
-  public LapGaussiana(Pin pinesrv[][], int x, int y, Titere app)
+  public LapGaussiana(Pin grid[][], int x, int y, Titere app)
   {
     super(app, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
     setName("LapGaussiana");
@@ -25,7 +25,7 @@ class LapGaussiana extends IPAlgorithm
     CreaPinSalida(); // Imagen BN
     DefineTipoImagen(1); // Blanco y Negro
     ValorInicialParametros();
-    RegisterPins(pinesrv, x, y);
+    RegisterPins(grid, x, y);
   }
   // Ancho de la mascara en funcion de sigma (w=h):
   // sigma<0.6 => w=5 pixeles

@@ -10,7 +10,7 @@ class Laplaciana extends IPAlgorithm
   {
     super(obj, xpos, ypos);
   }
-  public Laplaciana(Pin pinesrv[][], int x, int y, Titere app)
+  public Laplaciana(Pin grid[][], int x, int y, Titere app)
   {
     super(app, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
     setName("Laplaciana");
@@ -18,7 +18,7 @@ class Laplaciana extends IPAlgorithm
     CreaPinSalida(); // Imagen BN
     DefineTipoImagen(1); // Blanco y Negro
     ValorInicialParametros();
-    RegisterPins(pinesrv, x, y);
+    RegisterPins(grid, x, y);
   }
   public IPAlgorithm Copy(int x, int y)
   {

@@ -10,14 +10,14 @@ class LeeDeBuff extends IPAlgorithm
   {
     super(obj, xpos, ypos);
   }
-  public LeeDeBuff(Pin pinesrv[][], int x, int y, Titere app)
+  public LeeDeBuff(Pin grid[][], int x, int y, Titere app)
   {
     super(app, x, y, 8, 6, 2, 0, 4, 5, 0, 1);
     setName("LeeDeBuff");
     CreaPinSalida();
     DefineTipoImagen(0); // Color por defecto
     ValorInicialParametros();
-    RegisterPins(pinesrv, x, y);
+    RegisterPins(grid, x, y);
   }
   public IPAlgorithm Copy(int x, int y)
   {

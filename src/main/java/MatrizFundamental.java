@@ -13,17 +13,17 @@ class MatrizFundamental extends IPAlgorithm {
 //============
 // Constructor
 //============
-  public MatrizFundamental(IPAlgorithm alg, int tam_W, int tam_H) { 
-    super(alg,tam_W,tam_H);
+  public MatrizFundamental(IPAlgorithm alg, int x, int y) { 
+    super(alg,x,y);
   }
 
-  public MatrizFundamental(Pin pin_array[][], int tam_w, int tam_h, Titere Player) {
-    super(Player,tam_w,tam_h,8,6,2,0,4,5,2,0);
+  public MatrizFundamental(Pin pin_array[][], int x, int y, Titere applet) {
+    super(applet,x,y,8,6,2,0,4,5,2,0);
     setName("MatrizFundamental");
     CreaPinsEntrada(2);
     DefineTipoImagen(1);	// black and white image
     ValorInicialParametros();
-    RegisterPins(pin_array, tam_w,tam_h);
+    RegisterPins(pin_array, x,y);
   }
 
 //=====================================================================
@@ -239,9 +239,9 @@ protected double ConvertirCharToDoble(char[] numero, int cifras) {
 //=====================================================================
 //	Copy()
 //=====================================================================
-public IPAlgorithm Copy(int tam_w, int tam_h) {
+public IPAlgorithm Copy(int x, int y) {
   // This calls the copy constructor with the new size.
-  return new MatrizFundamental(this,tam_w,tam_h);
+  return new MatrizFundamental(this,x,y);
 }
 
 

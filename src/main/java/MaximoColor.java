@@ -2,20 +2,20 @@ import java.util.Vector;
 
 class MaximoColor extends IPAlgorithm
 {
-	public MaximoColor(IPAlgorithm ver, int _je, int _ke) {
-	super(ver,_je,_ke);
+	public MaximoColor(IPAlgorithm alg, int x, int y) {
+	super(alg,x,y);
 	}
-	public MaximoColor(Pin b[][], int _je, int _ke,Titere t) {
+	public MaximoColor(Pin grid[][], int x, int y,Titere t) {
    		// Type 0 is the code SimulateSetUp treats as colour input, matching the imagenColor result
    		// this algorithm produces.
-   		super(t, _je, _ke, 8, 6, 2,0,4,5,2,1);
+   		super(t, x, y, 8, 6, 2,0,4,5,2,1);
 	               
 		setName("MaximoColor");
 		CreaPinsEntrada(2); //Crea los pinesEntrada. Parametro=no de pines de entrada
 		CreaPinSalida();	//Crea el pinSalida
 		DefineTipoImagen(0);
 		ValorInicialParametros();
-		RegisterPins(b, _je, _ke);// inicia la informacion de pin salida
+		RegisterPins(grid, x, y);// inicia la informacion de pin salida
 	}
      /**
       * Maps a stored byte by mode. Mode 0 keeps 0..255. Mode 1 subtracts 128, so 0 becomes -128
@@ -38,9 +38,9 @@ class MaximoColor extends IPAlgorithm
       return a;
 
     }
-    public IPAlgorithm Copy(int _je,int _ke) 
+    public IPAlgorithm Copy(int x,int y) 
     {
-	return new MaximoColor(this, _je,_ke);
+	return new MaximoColor(this, x,y);
     }
     
     // ******* Metodos que hay que definir para cada algoritmo

@@ -1,13 +1,13 @@
 class MedArmonica extends IPAlgorithm
 {
-	public MedArmonica(IPAlgorithm ver, int _je, int _ke) {super(ver,_je,_ke);}
-	public MedArmonica(Pin b[][], int _je, int _ke,Titere t) {
-   		super(t, _je, _ke, 8, 6, 2,0,4,5,1,1);
+	public MedArmonica(IPAlgorithm alg, int x, int y) {super(alg,x,y);}
+	public MedArmonica(Pin grid[][], int x, int y,Titere t) {
+   		super(t, x, y, 8, 6, 2,0,4,5,1,1);
 		setName("MedArmonica");
 		CreaPinsEntrada(1); //Crea los pinesEntrada. Parametro=no de pines de entrada
 		CreaPinSalida();	//Crea el pinSalida
 		DefineTipoImagen(1);
-		RegisterPins(b, _je, _ke);// inicia la informacion de pin salida
+		RegisterPins(grid, x, y);// inicia la informacion de pin salida
 	}
 
 	/**
@@ -84,7 +84,7 @@ class MedArmonica extends IPAlgorithm
 		return dst;
 	}
 
-    public IPAlgorithm Copy(int _je,int _ke) {return new MedArmonica(this, _je,_ke);}
+    public IPAlgorithm Copy(int x,int y) {return new MedArmonica(this, x,y);}
     
     // ******* Metodos que hay que definir para cada algoritmo
 

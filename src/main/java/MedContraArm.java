@@ -2,18 +2,18 @@ import java.util.Vector;
 
 class MedContraArm extends IPAlgorithm
 {
-	public MedContraArm(IPAlgorithm ver, int _je, int _ke) {
-		super(ver,_je,_ke);
+	public MedContraArm(IPAlgorithm alg, int x, int y) {
+		super(alg,x,y);
 	}
 
-	public MedContraArm(Pin b[][], int _je, int _ke,Titere t) {
-   		super(t, _je, _ke, 8, 6, 2,0,4,5,1,1);
+	public MedContraArm(Pin grid[][], int x, int y,Titere t) {
+   		super(t, x, y, 8, 6, 2,0,4,5,1,1);
 		setName("MedContraArm");
 		CreaPinsEntrada(1); //Crea los pinesEntrada. Parametro=no de pines de entrada
 		CreaPinSalida();	//Crea el pinSalida
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(b, _je, _ke);// inicia la informacion de pin salida
+		RegisterPins(grid, x, y);// inicia la informacion de pin salida
 	}
 
 	/**
@@ -83,7 +83,7 @@ class MedContraArm extends IPAlgorithm
 		return dst;
 	}
 
-    public IPAlgorithm Copy(int _je,int _ke) {return new MedContraArm(this, _je,_ke);}
+    public IPAlgorithm Copy(int x,int y) {return new MedContraArm(this, x,y);}
     
     // ******* Metodos que hay que definir para cada algoritmo
 

@@ -1,16 +1,16 @@
 class MedGeometrica extends IPAlgorithm {
 
-	public MedGeometrica (IPAlgorithm ver, int _je, int _ke) {
-		super(ver,_je,_ke);
+	public MedGeometrica (IPAlgorithm alg, int x, int y) {
+		super(alg,x,y);
 	}
 
-	public MedGeometrica (Pin b[][], int _je, int _ke,Titere t) {
-   		super(t, _je, _ke, 8, 6, 2,0,4,5,1,1);
+	public MedGeometrica (Pin grid[][], int x, int y,Titere t) {
+   		super(t, x, y, 8, 6, 2,0,4,5,1,1);
 		setName("MedGeometrica");
 		CreaPinsEntrada(1); //Crea los pinesEntrada. Parametro=no de pines de entrada
 		CreaPinSalida();	//Crea el pinSalida
 		DefineTipoImagen(1);
-		RegisterPins(b, _je, _ke);// inicia la informacion de pin salida
+		RegisterPins(grid, x, y);// inicia la informacion de pin salida
 	}
 
 	/**
@@ -68,8 +68,8 @@ class MedGeometrica extends IPAlgorithm {
 		return dst;
 	}
 
-    public IPAlgorithm Copy(int _je,int _ke) {
-		return new MedGeometrica(this, _je,_ke);
+    public IPAlgorithm Copy(int x,int y) {
+		return new MedGeometrica(this, x,y);
     }
     
     // ******* Metodos que hay que definir para cada algoritmo

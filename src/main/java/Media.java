@@ -1,17 +1,17 @@
 class Media extends IPAlgorithm
 {
-	public Media(IPAlgorithm ver, int _je, int _ke) { super(ver,_je,_ke); }
+	public Media(IPAlgorithm alg, int x, int y) { super(alg,x,y); }
 
-	public Media(Pin b[][], int _je, int _ke,Titere t) {
-   		super(t, _je, _ke, 8, 6, 2,0,4,5,1,1);
+	public Media(Pin grid[][], int x, int y,Titere t) {
+   		super(t, x, y, 8, 6, 2,0,4,5,1,1);
 		setName("Media");
 		CreaPinsEntrada(1); //Crea los pinesEntrada. Parametro=no de pines de entrada
 		CreaPinSalida();	//Crea el pinSalida
 		DefineTipoImagen(1);
-		RegisterPins(b, _je, _ke);// inicia la informacion de pin salida
+		RegisterPins(grid, x, y);// inicia la informacion de pin salida
 	}
 
-    public IPAlgorithm Copy(int _je,int _ke) { return new Media(this, _je,_ke); }
+    public IPAlgorithm Copy(int x,int y) { return new Media(this, x,y); }
 
     // ******* Metodos que hay que definir para cada algoritmo
 

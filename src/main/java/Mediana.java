@@ -16,7 +16,7 @@ class Mediana extends IPAlgorithm
  * @param titere
  */
 
-  public Mediana(Pin algoritmo[][],int x,int y,Titere titere)
+  public Mediana(Pin grid[][],int x,int y,Titere titere)
   {	super(titere,x,y,8,6,2,0,4,5,1,1);
 
 	setName("Mediana");
@@ -29,7 +29,7 @@ class Mediana extends IPAlgorithm
 
 	DefineTipoImagen(1);
 
-	RegisterPins(algoritmo,x,y);
+	RegisterPins(grid,x,y);
   }
 
   private char[] CalculaMediana(char[] bn, int w, int h){

@@ -10,8 +10,8 @@ public MedianaPonderada(IPAlgorithm Componente,int posx,int posy) {
 	super(Componente,posx,posy);
 }
 
-public MedianaPonderada(Pin[][] grid,int posx,int posy,Titere papa) {
-	super(papa,posx,posy,8,6,2,0,4,5,1,1);
+public MedianaPonderada(Pin[][] grid,int posx,int posy,Titere applet) {
+	super(applet,posx,posy,8,6,2,0,4,5,1,1);
 	this.setName("MedianaPonderada"); CreaPinsEntrada(1); CreaPinSalida();
 	DefineTipoImagen(1); ValorInicialParametros();
 	RegisterPins(grid,posx,posy);

@@ -7,22 +7,22 @@ class Minimo extends IPAlgorithm {
 //============
 // Constructor
 //============
-  public Minimo(IPAlgorithm alg, int tam_W, int tam_H) { 
-    super(alg,tam_W,tam_H);
+  public Minimo(IPAlgorithm alg, int x, int y) { 
+    super(alg,x,y);
   }
 
-  public Minimo(Pin pin_array[][], int tam_w, int tam_h, Titere Player) {
-    super(Player,tam_w,tam_h,8,6,2,0,4,5,2,1);
+  public Minimo(Pin pin_array[][], int x, int y, Titere applet) {
+    super(applet,x,y,8,6,2,0,4,5,2,1);
     setName("Minimo");
     CreaPinsEntrada(2);
     CreaPinSalida();
     DefineTipoImagen(1);	// black and white image
-    RegisterPins(pin_array, tam_w,tam_h);
+    RegisterPins(pin_array, x,y);
   }
 
 
-public IPAlgorithm Copy(int tam_w, int tam_h) {
-  return new Minimo(this,tam_w,tam_h);
+public IPAlgorithm Copy(int x, int y) {
+  return new Minimo(this,x,y);
 }
 
 //=====================================================================

@@ -1,7 +1,7 @@
 class MorfoBinaria extends Morfologia {
 
-    public MorfoBinaria(IPAlgorithm from, int limit_width, int limit_height) {
-        super(from, limit_width, limit_height);
+    public MorfoBinaria(IPAlgorithm from, int x, int y) {
+        super(from, x, y);
         // When from is another MorfoBinaria, its kernels go into new arrays, so this object can
         // change them without touching the source; the source kernels must hold at least
         // hm_n_filas*hm_n_columnas entries. Any other source leaves the 3x3 size, the (1,1) origin
@@ -30,9 +30,9 @@ class MorfoBinaria extends Morfologia {
         }
     }
 
-    public MorfoBinaria(Titere applet, int BinautomatA, int BinautomatB, int dimX, int dimY,
-            int origenX, int origenY, int morfoInicial, int MaxIter, int Paso, int Modelo) {
-        super(applet, BinautomatA, BinautomatB, dimX, dimY, origenX, origenY, morfoInicial, MaxIter, Paso, Modelo);
+    public MorfoBinaria(Titere applet, int x, int y, int dim_x, int dim_y,
+            int h_b_x, int h_b_y, int h_b_s_x, int h_b_s_y, int in, int out) {
+        super(applet, x, y, dim_x, dim_y, h_b_x, h_b_y, h_b_s_x, h_b_s_y, in, out);
         //creamos la máscara al aplicar por primera vez el procesado
         morfoMascara = false;
     }
@@ -72,8 +72,8 @@ class MorfoBinaria extends Morfologia {
         return Datos;
     }//end BinarizaBN
 
-    public IPAlgorithm Copy(int limit_width, int limit_height) {
-        return new MorfoBinaria(this, limit_width, limit_height);
+    public IPAlgorithm Copy(int x, int y) {
+        return new MorfoBinaria(this, x, y);
     }//end Copy
 
     public int cuentaPixelesActivos(char[] DatosBin, int width, int height) {

@@ -21,28 +21,28 @@ class Morfologia extends IPAlgorithm{
     int morf_iteraciones=1;
 
     //constructor copia, usado desde el metodo Copy
-    public Morfologia(IPAlgorithm s, int _pio_x,int _pio_y){
-        super(s, _pio_x, _pio_y);
+    public Morfologia(IPAlgorithm alg, int x,int y){
+        super(alg, x, y);
 
         // Geometry, kernel and mask flags are copied only from a Morfologia source. From any other
         // IPAlgorithm the field defaults stay and the kernel stays null.
-        if(s instanceof Morfologia){
-            morf_n_filas=((Morfologia)s).morf_n_filas;
-            morf_n_columnas=((Morfologia)s).morf_n_columnas;
-            morf_x_or=((Morfologia)s).morf_x_or;
-            morf_y_or=((Morfologia)s).morf_y_or;
-            morf_iteraciones=((Morfologia)s).morf_iteraciones;
+        if(alg instanceof Morfologia){
+            morf_n_filas=((Morfologia)alg).morf_n_filas;
+            morf_n_columnas=((Morfologia)alg).morf_n_columnas;
+            morf_x_or=((Morfologia)alg).morf_x_or;
+            morf_y_or=((Morfologia)alg).morf_y_or;
+            morf_iteraciones=((Morfologia)alg).morf_iteraciones;
 
-            if((((Morfologia)s).morf_kernel)!=null) {
+            if((((Morfologia)alg).morf_kernel)!=null) {
                 // The copy gets its own kernel array, filled from the first filas*columnas cells
                 // of the source, so editing one instance's kernel leaves the other unchanged.
                 morf_kernel=new int[morf_n_filas*morf_n_columnas];
                 for(int i=0; i<morf_n_filas*morf_n_columnas; i++)
-                    morf_kernel[i]=((Morfologia)s).morf_kernel[i];
+                    morf_kernel[i]=((Morfologia)alg).morf_kernel[i];
             }
 
-            morfoMascara=s.morfoMascara;
-            hitOrMissMascara=s.hitOrMissMascara;
+            morfoMascara=alg.morfoMascara;
+            hitOrMissMascara=alg.hitOrMissMascara;
         }
     }
 
@@ -55,13 +55,13 @@ class Morfologia extends IPAlgorithm{
         morfoMascara = true;
     }
 
-    //public IPAlgorithm Copy(int _pio_x,int _pio_y)
+    //public IPAlgorithm Copy(int x,int y)
     //Pre:
-    //  _pio_x>0, _pio_y>0
+    //  x>0, y>0
     //Post:
     //  Devuelve devuelve un IPAlgorithm igual al su objeto
-    public IPAlgorithm Copy(int _pio_x,int _pio_y){
-        return new Morfologia(this, _pio_x, _pio_y);
+    public IPAlgorithm Copy(int x,int y){
+        return new Morfologia(this, x, y);
     }//endCopy
 
     //char[] DilateBNImage(char [] imagenbn,int w, int h,int[] morf_kernel, int kh, int kw, int kx, int ky)

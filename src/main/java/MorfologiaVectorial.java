@@ -20,12 +20,12 @@ import java.util.Vector;
 */
 class MorfologiaVectorial extends IPAlgorithm {
 
-    public MorfologiaVectorial(IPAlgorithm s, int _pio_x, int _pio_y){
-        super(s, _pio_x, _pio_y);
+    public MorfologiaVectorial(IPAlgorithm alg, int x, int y){
+        super(alg, x, y);
     }
 
-    public MorfologiaVectorial(Pin[][] disp_outputs, int _pio_x,int _pio_y, Titere ti) {
-        super(ti, _pio_x, _pio_y, 8, 6, 2, 0, 4, 5, 2, 1);
+    public MorfologiaVectorial(Pin[][] grid, int x,int y, Titere ti) {
+        super(ti, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 
         setName("MorfologiaVectorial");
 
@@ -35,11 +35,11 @@ class MorfologiaVectorial extends IPAlgorithm {
         CreaPinSalida();
         DefineTipoImagen(0);
         ValorInicialParametros();
-        RegisterPins(disp_outputs, _pio_x, _pio_y);
+        RegisterPins(grid, x, y);
     }
 
-    public IPAlgorithm Copy(int _pio_x,int _pio_y){
-        return new MorfologiaVectorial(this, _pio_x, _pio_y);
+    public IPAlgorithm Copy(int x,int y){
+        return new MorfologiaVectorial(this, x, y);
     }
 
     public boolean SimulateSetUp() {

@@ -6,13 +6,13 @@ class Muestreo2x2 extends IPAlgorithm {
         super(algorithm, xOffset, yOffset);
     }
 
-    public Muestreo2x2(Pin[][] Pin, int xOffset, int yOffset, Titere parent) {
-        super(parent, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 1, 1);
+    public Muestreo2x2(Pin[][] grid, int xOffset, int yOffset, Titere applet) {
+        super(applet, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 1, 1);
         setName("Muestreo2x2");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(0);
-        RegisterPins(Pin, xOffset, yOffset);
+        RegisterPins(grid, xOffset, yOffset);
     }
 
     public IPAlgorithm Copy(int xOffset, int yOffset) {

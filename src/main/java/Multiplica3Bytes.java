@@ -3,13 +3,13 @@ class Multiplica3Bytes extends IPAlgorithm {
         super(algorithm, xOffset, yOffset);
     }
 
-    public Multiplica3Bytes(Pin[][] Pin, int xOffset, int yOffset, Titere parent) {
-        super(parent, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 2, 1);
+    public Multiplica3Bytes(Pin[][] grid, int xOffset, int yOffset, Titere applet) {
+        super(applet, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 2, 1);
         setName("Multiplica3Bytes");
         CreaPinsEntrada(2);
         CreaPinSalida();
         DefineTipoImagen(0);
-        RegisterPins(Pin, xOffset, yOffset);
+        RegisterPins(grid, xOffset, yOffset);
     }
 
     public IPAlgorithm Copy(int xOffset, int yOffset) {

@@ -4,13 +4,13 @@ class MultiplicaColor extends IPAlgorithm {
 		super(algorithm, xOffset, yOffset);
 	}
 	
-	public MultiplicaColor(Pin[][] Pin, int xOffset, int yOffset, Titere parent) {
-		super(parent, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 2, 1);
+	public MultiplicaColor(Pin[][] grid, int xOffset, int yOffset, Titere applet) {
+		super(applet, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("MultiplicaColor");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(0);
-		RegisterPins(Pin, xOffset, yOffset);
+		RegisterPins(grid, xOffset, yOffset);
 	}
 	
 	public IPAlgorithm Copy(int xOffset, int yOffset) {

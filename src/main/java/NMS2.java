@@ -3,13 +3,13 @@ class NMS2 extends IPAlgorithm {
 		super(algorithm, xOffset, yOffset);
 	}
 	
-	public NMS2(Pin[][] Pin, int xOffset, int yOffset, Titere parent) {
-		super(parent, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 2, 1);
+	public NMS2(Pin[][] grid, int xOffset, int yOffset, Titere applet) {
+		super(applet, xOffset, yOffset, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("NMS2");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1);
-		RegisterPins(Pin, xOffset, yOffset);
+		RegisterPins(grid, xOffset, yOffset);
 	}
 	
 	public IPAlgorithm Copy(int xOffset, int yOffset) {

@@ -13,7 +13,7 @@ public Nitidez(IPAlgorithm a,int x,int y){
 	 super(a,x,y);
 	}
 
-public Nitidez(Pin[][] desc,int x,int y,Titere tit){
+public Nitidez(Pin[][] grid,int x,int y,Titere tit){
 		super (tit,x,y,8,6,2,0,4,5,2,0);
 		setName("Nitidez");
 
@@ -22,7 +22,7 @@ public Nitidez(Pin[][] desc,int x,int y,Titere tit){
 
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(desc,x,y);
+		RegisterPins(grid,x,y);
 	    }
 
 

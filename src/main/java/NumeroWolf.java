@@ -450,7 +450,7 @@ class NumeroWolf extends IPAlgorithm {
 
 	}
 
-	public NumeroWolf (Pin[][] desc,int x,int y,Titere tit){
+	public NumeroWolf (Pin[][] grid,int x,int y,Titere tit){
 		super(tit,x,y,8,6,2,0,4,5,1,1);
 		setName("NumeroWolf");
 		CreaPinsEntrada(1);
@@ -461,7 +461,7 @@ class NumeroWolf extends IPAlgorithm {
 
 		ValorInicialParametros();
 
-		RegisterPins(desc,x,y);
+		RegisterPins(grid,x,y);
 	}
 
 

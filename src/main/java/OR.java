@@ -7,13 +7,13 @@ public OR(IPAlgorithm a,int x,int y){
 	}
 
 
-public OR(Pin[][] desc,int x,int y,Titere tit){
+public OR(Pin[][] grid,int x,int y,Titere tit){
 		super (tit,x,y,8,6,2,0,4,5,2,1);
 		setName("OR");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1);
-		RegisterPins(desc,x,y);
+		RegisterPins(grid,x,y);
 	    }
 
 public IPAlgorithm Copy(int tx,int ty)

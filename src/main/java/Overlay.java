@@ -2,12 +2,12 @@ import java.util.Vector;
 
 class Overlay extends IPAlgorithm
 {
-	public Overlay(IPAlgorithm iPA, int i, int j) {
-		super(iPA, i, j);
+	public Overlay(IPAlgorithm alg, int x, int y) {
+		super(alg, x, y);
 	}
 
-	public Overlay(Pin pin[][], int parent, int heigth, Titere parent0) {
-		super(parent0, parent, heigth, 8, 6, 2, 0, 4, 5, 2, 1);
+	public Overlay(Pin pin[][], int x, int y, Titere applet) {
+		super(applet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 
 		setName("Overlay");
 
@@ -20,11 +20,11 @@ class Overlay extends IPAlgorithm
 
 		ValorInicialParametros();
 
-		RegisterPins(pin, parent, heigth);
+		RegisterPins(pin, x, y);
 	}
 
-	public IPAlgorithm Copy(int parent, int heigth) {
-		return new Overlay(this, parent, heigth);
+	public IPAlgorithm Copy(int x, int y) {
+		return new Overlay(this, x, y);
 	}
 
 	/**

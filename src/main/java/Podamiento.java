@@ -19,7 +19,7 @@ class Podamiento extends MorfoBinaria
  * @param titere
  */
 
-  public Podamiento(Pin algoritmo[][],int x,int y,Titere titere)
+  public Podamiento(Pin grid[][],int x,int y,Titere titere)
   {	super(titere,x,y,8,6,2,0,4,5,1,1);
 
 	setName("Podamiento");
@@ -36,7 +36,7 @@ class Podamiento extends MorfoBinaria
 	// Inicializamos el valor de los parametros
 	ValorInicialParametros();
 
-	RegisterPins(algoritmo,x,y);
+	RegisterPins(grid,x,y);
   }
 
   public IPAlgorithm Copy(int x,int y)

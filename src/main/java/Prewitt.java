@@ -19,7 +19,7 @@ class Prewitt extends IPAlgorithm
  * @param titere
  */
 
-  public Prewitt(Pin algoritmo[][],int x,int y,Titere titere)
+  public Prewitt(Pin grid[][],int x,int y,Titere titere)
   {	super(titere,x,y,8,6,2,0,4,5,1,1);
 
 	setName("Prewitt");
@@ -35,7 +35,7 @@ class Prewitt extends IPAlgorithm
 	// Inicializamos el valor de los parametros
 	ValorInicialParametros();
 
-	RegisterPins(algoritmo,x,y);
+	RegisterPins(grid,x,y);
   }
 
   public IPAlgorithm Copy(int x,int y)

@@ -33,7 +33,7 @@ class ProyeccionRecta extends IPAlgorithm {
 	public ProyeccionRecta(IPAlgorithm alg,int x, int y){
 		super(alg,x,y);
 	}
-	public ProyeccionRecta(Pin IPin[][],int x, int y,Titere applet){
+	public ProyeccionRecta(Pin grid[][],int x, int y,Titere applet){
 		super(applet,x,y,8,6,2,0,4,5,2,1);
 		this.setName("ProyeccionRecta");
 		
@@ -44,7 +44,7 @@ class ProyeccionRecta extends IPAlgorithm {
 		DefineTipoImagen(1); //Define el tipo de imagen que puede generar
 		
 		ValorInicialParametros();
-		RegisterPins(IPin,x,y);
+		RegisterPins(grid,x,y);
 	}
 	public IPAlgorithm Copy(int x, int y){
 		return new ProyeccionRecta(this,x,y);

@@ -17,7 +17,7 @@ class PuntoMedio extends IPAlgorithm
  * @param titere
  */
 
-  public PuntoMedio(Pin algoritmo[][],int x,int y,Titere titere)
+  public PuntoMedio(Pin grid[][],int x,int y,Titere titere)
   {	super(titere,x,y,8,6,2,0,4,5,1,1);
 
 	setName("PuntoMedio");
@@ -30,7 +30,7 @@ class PuntoMedio extends IPAlgorithm
 
 	DefineTipoImagen(1);
 
-	RegisterPins(algoritmo,x,y);
+	RegisterPins(grid,x,y);
   }
 
   private char[] CalculaPuntoMedio(char[] bn, int w, int h){

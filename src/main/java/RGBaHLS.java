@@ -16,7 +16,7 @@ class RGBaHLS extends IPAlgorithm
  * @param titere
  */
 
-  public RGBaHLS(Pin algoritmo[][],int x,int y,Titere titere)
+  public RGBaHLS(Pin grid[][],int x,int y,Titere titere)
   {
 	super(titere,x,y,8,6,2,0,4,5,1,1);
 
@@ -31,7 +31,7 @@ class RGBaHLS extends IPAlgorithm
         //Generamos imagen de color
         DefineTipoImagen(0);
 
-	RegisterPins(algoritmo,x,y);
+	RegisterPins(grid,x,y);
   }
 
   public IPAlgorithm Copy(int x,int y)

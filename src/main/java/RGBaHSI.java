@@ -17,7 +17,7 @@ class RGBaHSI extends IPAlgorithm
 	 */
 
   
-  public RGBaHSI(Pin algoritmo[][],int x,int y,Titere titere)
+  public RGBaHSI(Pin grid[][],int x,int y,Titere titere)
   {
 	super(titere,x,y,8,6,2,0,4,5,1,1);
 
@@ -32,7 +32,7 @@ class RGBaHSI extends IPAlgorithm
 	//Generamos imagen de color
 	DefineTipoImagen(0);
 
-	RegisterPins(algoritmo,x,y);
+	RegisterPins(grid,x,y);
   }
 
   public IPAlgorithm Copy(int x,int y)

@@ -16,8 +16,8 @@ class SalvaGIF extends IPAlgorithm {
     super(obj,_x,_y);
     }
  
- public SalvaGIF(Pin[][] _Pin, int xi, int yi,Titere _parent) {
-    super(_parent,xi,yi,8,6,2,0,4,5,1,0);
+ public SalvaGIF(Pin[][] _Pin, int xi, int yi,Titere applet) {
+    super(applet,xi,yi,8,6,2,0,4,5,1,0);
     setName("SalvaGIF");
     CreaPinsEntrada(1);
     DefineTipoImagen(1);

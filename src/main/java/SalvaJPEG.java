@@ -14,8 +14,8 @@ class SalvaJPEG extends IPAlgorithm {
     super(obj,_x,_y);
     }
  
- public SalvaJPEG(Pin[][] _Pin, int xi, int yi,Titere _parent) {
-    super(_parent,xi,yi,8,6,2,0,4,5,1,0);
+ public SalvaJPEG(Pin[][] _Pin, int xi, int yi,Titere applet) {
+    super(applet,xi,yi,8,6,2,0,4,5,1,0);
     setName("SalvaJPEG");
     CreaPinsEntrada(1);
     DefineTipoImagen(0);

@@ -22,8 +22,8 @@ class SalvaRAW extends IPAlgorithm {
     super(obj,_x,_y);
     }
  
- public SalvaRAW(Pin[][] _Pin, int xi, int yi,Titere _parent) {
-    super(_parent,xi,yi,8,6,2,0,4,5,1,0);
+ public SalvaRAW(Pin[][] _Pin, int xi, int yi,Titere applet) {
+    super(applet,xi,yi,8,6,2,0,4,5,1,0);
     setName("SalvaRAW");
     CreaPinsEntrada(1);
     DefineTipoImagen(0);

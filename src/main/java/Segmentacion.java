@@ -17,15 +17,15 @@ class Segmentacion extends IPAlgorithm {
   protected int umbral=NUMERO_NIVELES;
   
   
-  public Segmentacion(IPAlgorithm original,int numero_de_copia,int numero_de_salida) {
-    super(original,numero_de_copia,numero_de_salida);
+  public Segmentacion(IPAlgorithm original,int x,int y) {
+    super(original,x,y);
   }
   
-  public Segmentacion(Titere titere,int posicion_x,int posicion_y,int numero_pins_salida,
-                   int num_max_pins_entrada,int num_min_pins_entrada,int algo_type,int grupo_alg,
-                   int orden_alg,int subgrupo,int subgrupo_pos) {
-   super(titere,posicion_x,posicion_y,numero_pins_salida,num_max_pins_entrada,num_min_pins_entrada,
-                algo_type,grupo_alg,orden_alg,subgrupo,subgrupo_pos);
+  public Segmentacion(Titere titere,int posicion_x,int posicion_y,int dim_x,
+                   int dim_y,int h_b_x,int h_b_y,int h_b_s_x,
+                   int h_b_s_y,int in,int out) {
+   super(titere,posicion_x,posicion_y,dim_x,dim_y,h_b_x,
+                h_b_y,h_b_s_x,h_b_s_y,in,out);
   }
   
   public IPAlgorithm Copy(int posicion_x,int posicion_y) {

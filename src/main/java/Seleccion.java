@@ -5,11 +5,11 @@ import java.util.Vector;
  */
 class Seleccion extends IPAlgorithm {
   
-  public Seleccion(IPAlgorithm original,int numero_de_copia,int numero_de_salida) {
-    super(original,numero_de_copia,numero_de_salida);
+  public Seleccion(IPAlgorithm original,int x,int y) {
+    super(original,x,y);
   }
   
-  public Seleccion(Pin[][] pinOcupado,int posicion_x,int posicion_y,Titere titere) { 
+  public Seleccion(Pin[][] grid,int posicion_x,int posicion_y,Titere titere) { 
     
    // Order in the constructor: pins first, then image type and parameters, then RegisterPins last.
    super(titere,posicion_x,posicion_y,8,6,2,0,4,5,3,1);
@@ -24,7 +24,7 @@ class Seleccion extends IPAlgorithm {
    ValorInicialParametros();
 
    //al final debe ir el registro
-   RegisterPins(pinOcupado,posicion_x,posicion_y);
+   RegisterPins(grid,posicion_x,posicion_y);
   }
   
   public IPAlgorithm Copy(int posicion_x,int posicion_y) {

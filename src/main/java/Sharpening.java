@@ -2,11 +2,11 @@ import java.util.Vector;
 
 class Sharpening extends IPAlgorithm {
   
-  public Sharpening(IPAlgorithm original,int numero_de_copia,int numero_de_salida) {
-    super(original,numero_de_copia,numero_de_salida);
+  public Sharpening(IPAlgorithm original,int x,int y) {
+    super(original,x,y);
   }
   
-  public Sharpening(Pin[][] pinOcupado,int posicion_x,int posicion_y,Titere titere) { 
+  public Sharpening(Pin[][] grid,int posicion_x,int posicion_y,Titere titere) { 
     
    super(titere,posicion_x,posicion_y,8,6,2,0,4,5,1,1);
        
@@ -20,7 +20,7 @@ class Sharpening extends IPAlgorithm {
    ValorInicialParametros();
 
    //al final debe ir el registro
-   RegisterPins(pinOcupado,posicion_x,posicion_y);
+   RegisterPins(grid,posicion_x,posicion_y);
   }
   
   public IPAlgorithm Copy(int posicion_x,int posicion_y) {

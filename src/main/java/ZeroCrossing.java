@@ -7,14 +7,14 @@ import java.util.Vector;
  */
 class ZeroCrossing extends IPAlgorithm 
 {
-        public ZeroCrossing(IPAlgorithm ip, int i, int j)
+        public ZeroCrossing(IPAlgorithm ip, int x, int y)
         {
-                super(ip,i,j);
+                super(ip,x,y);
         }
 
-        public ZeroCrossing(Pin pin_ent[][], int i, int j, Titere parent)
+        public ZeroCrossing(Pin grid[][], int x, int y, Titere applet)
                 {
-                        super(parent,i,j,8,6,2,0,4,5,1,1);
+                        super(applet,x,y,8,6,2,0,4,5,1,1);
 
                         setName("ZeroCrossing");
                         CreaPinsEntrada(1);
@@ -22,7 +22,7 @@ class ZeroCrossing extends IPAlgorithm
                         DefineTipoImagen(1); // 0=IMAGEN COLOR; 1=IMAGEN BN
 
                         ValorInicialParametros();
-                        RegisterPins(pin_ent,i,j);
+                        RegisterPins(grid,x,y);
                 }
 
         int CalculaDimensionMascaraGaussiana(double Sigma)
@@ -42,9 +42,9 @@ class ZeroCrossing extends IPAlgorithm
            return msk_size;
         }
 
- public IPAlgorithm Copy(int i, int j)
+ public IPAlgorithm Copy(int x, int y)
         {
-                return new ZeroCrossing(this, i, j);
+                return new ZeroCrossing(this, x, y);
         }
 
 public boolean SimulateSetUp()

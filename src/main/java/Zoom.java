@@ -6,14 +6,14 @@ import java.util.Vector;
  */
 class Zoom extends IPAlgorithm
 {
-        public Zoom(IPAlgorithm ip, int i, int j)
+        public Zoom(IPAlgorithm ip, int x, int y)
         {
-                super(ip,i,j);
+                super(ip,x,y);
         }
 
-        public Zoom(Pin pin_ent[][], int i, int j, Titere parent)
+        public Zoom(Pin grid[][], int x, int y, Titere applet)
                 {
-                        super(parent,i,j,8,6,2,0,4,5,1,1);
+                        super(applet,x,y,8,6,2,0,4,5,1,1);
 
                         setName("Zoom");
                         CreaPinsEntrada(1);
@@ -21,12 +21,12 @@ class Zoom extends IPAlgorithm
                         DefineTipoImagen(0); // 0=IMAGEN COLOR; 1=IMAGEN BN
 
                         ValorInicialParametros();
-                        RegisterPins(pin_ent,i,j);
+                        RegisterPins(grid,x,y);
         }
 
-        public IPAlgorithm Copy(int i, int j)
+        public IPAlgorithm Copy(int x, int y)
         {
-                return new Zoom(this, i, j);
+                return new Zoom(this, x, y);
         }
         
 protected char[] RealizarZoomImagenInterpolacion(char[] imagenEntrada,int w,int h,int canales,int x_ini,int y_ini,int wo,int ho) 
