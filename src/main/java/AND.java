@@ -28,7 +28,7 @@ class AND extends IPAlgorithm {
 
 	public boolean SimulateSetUp() {
 		int x, y;
-		char[] arrayeinud0, arrayeinud1;
+		char[] imagen0, imagen1;
 		// Width and height are each taken as the smaller of the two inputs, so 640x200 and 320x480
 		// give 320x200. Both inputs are resized to that size before combining.
 		w = IPin[0].tempWire.ConnComps1.w; //coge de los cables el ancho y alto de las imagenes
@@ -41,33 +41,33 @@ class AND extends IPAlgorithm {
 				h = IPin[1].tempWire.ConnComps1.h;
 		imagenBN = new char[w * h]; //crea la nueva imagen de salida
 		if (IPin[0].tempWire.ConnComps1.tipoImagen == 0) //si la imagen de entrada es de color
-			arrayeinud0 = ConvertResizeBNArray(IPin[0].tempWire.ConnComps1.imagenColor, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //covierte la imagen a blanco y negro
+			imagen0 = ConvertResizeBNArray(IPin[0].tempWire.ConnComps1.imagenColor, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //covierte la imagen a blanco y negro
 		else //si no
-			arrayeinud0 = CopyResizeBNArray(IPin[0].tempWire.ConnComps1.imagenBN, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //copia la imagen
+			imagen0 = CopyResizeBNArray(IPin[0].tempWire.ConnComps1.imagenBN, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //copia la imagen
 		if (IPin[1].tempWire.ConnComps1.tipoImagen == 0) //si la imagen de entrada es color
-			arrayeinud1 = ConvertResizeBNArray(IPin[1].tempWire.ConnComps1.imagenColor, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //covierte la imagen a blanco y negro
+			imagen1 = ConvertResizeBNArray(IPin[1].tempWire.ConnComps1.imagenColor, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //covierte la imagen a blanco y negro
 		else
-			arrayeinud1 = CopyResizeBNArray(IPin[1].tempWire.ConnComps1.imagenBN, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //si no lo copia
+			imagen1 = CopyResizeBNArray(IPin[1].tempWire.ConnComps1.imagenBN, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //si no lo copia
 		// A new char array starts at zero, so any pixel the switch skips stays black. A choice
 		// outside 0..2 gives an all-black image.
 		for (y = 0; y < h; y++)
 			for (x = 0; x < w; x++)
 				switch (choice_activo[0]){ //dependiedo del valor del parametro:
 					// Two different non-zero greys give black here, and so do two zeros.
-					case 0: if ((arrayeinud0[y*w+x]==arrayeinud1[y*w+x])&&(arrayeinud0[y*w+x]!=0)) //si los n elementos son iguales
+					case 0: if ((imagen0[y*w+x]==imagen1[y*w+x])&&(imagen0[y*w+x]!=0)) //si los n elementos son iguales
 								imagenBN[y*w+x]=(char)255; //pone el valor en blanco
 							else //y si no
 								imagenBN[y*w+x]=(char)0; //pon el valor en negro
 							break;
 					// Input 1 acts as a mask. Only an exact 255 lets input 2 through, so a value
 					// of 254 already gives black.
-					case 1: if (arrayeinud0[y*w+x]==255) //si el valor de uno l es blanco
-								imagenBN[y*w+x]=arrayeinud1[y*w+x]; //pon el valor del otro elemento n
+					case 1: if (imagen0[y*w+x]==255) //si el valor de uno l es blanco
+								imagenBN[y*w+x]=imagen1[y*w+x]; //pon el valor del otro elemento n
 							else //y si no
 								imagenBN[y*w+x]=(char)0; //pon el valor en negro
 							break;
-					case 2: if (arrayeinud1[y*w+x]==255) //si el valor del otro n es blanco
-								imagenBN[y*w+x]=arrayeinud0[y*w+x]; //pon el valor del anterior elemento n-1
+					case 2: if (imagen1[y*w+x]==255) //si el valor del otro n es blanco
+								imagenBN[y*w+x]=imagen0[y*w+x]; //pon el valor del anterior elemento n-1
 							else //y si no
 								imagenBN[y*w+x]=(char)0; //pon el valor en negro
 							break;

@@ -27,8 +27,8 @@ class ANDColor extends IPAlgorithm {
 
 
     public boolean SimulateSetUp() {
-	    int x;//vale por indices para recorrer el arrayeinud0 de entrada
-	    char[] arrayeinud0, arrayeinud1;
+	    int x;//vale por indices para recorrer la imagen de entrada
+	    char[] imagen0, imagen1;
         w = IPin[0].tempWire.ConnComps1.w; //coge de los cables el ancho y alto de las imagenes
         h = IPin[0].tempWire.ConnComps1.h; //guarda el mas pequeño de los valores
         // Width and height are each the smaller of the two inputs. Black-and-white inputs are
@@ -41,34 +41,34 @@ class ANDColor extends IPAlgorithm {
                 h = IPin[1].tempWire.ConnComps1.h;
 	    imagenColor = new char[w * h * 3]; //crea la nueva imagen de salida
 	    if (IPin[0].tempWire.ConnComps1.tipoImagen == 0) //si la imagen de entrada es de color
-	        arrayeinud0 = CopyResizeColorArray(IPin[0].tempWire.ConnComps1.imagenColor, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //copia la imagen
+	        imagen0 = CopyResizeColorArray(IPin[0].tempWire.ConnComps1.imagenColor, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //copia la imagen
 	    else //si no
-		    arrayeinud0 = CopyResizeBNtoColorArray(IPin[0].tempWire.ConnComps1.imagenBN, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //copia la imagen
+		    imagen0 = CopyResizeBNtoColorArray(IPin[0].tempWire.ConnComps1.imagenBN, w, h, IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h); //copia la imagen
 	    if (IPin[1].tempWire.ConnComps1.tipoImagen == 0) //si la imagen de entrada es color
-	        arrayeinud1 = CopyResizeColorArray(IPin[1].tempWire.ConnComps1.imagenColor, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //copia la imagen
+	        imagen1 = CopyResizeColorArray(IPin[1].tempWire.ConnComps1.imagenColor, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //copia la imagen
 	    else
-		    arrayeinud1 = CopyResizeBNtoColorArray(IPin[1].tempWire.ConnComps1.imagenBN, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //si no lo copia
+		    imagen1 = CopyResizeBNtoColorArray(IPin[1].tempWire.ConnComps1.imagenBN, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h); //si no lo copia
 	    // A new char array starts at zero, so a choice outside 0..2 leaves the output all black.
 	    switch (choice_activo[0]){ //dependiedo del valor del parametro:
 		    // Channels are compared one by one. Equal non-zero reds with different greens give a
 		    // pure red pixel, not white.
-		    case 0: for (x=0;x<h*w*3;x++) //recorre el arrayeinud
-				        if ((arrayeinud0[x]==arrayeinud1[x])&&(arrayeinud0[x]!=0)) //si los n elementos son iguales
+		    case 0: for (x=0;x<h*w*3;x++) //recorre la imagen
+				        if ((imagen0[x]==imagen1[x])&&(imagen0[x]!=0)) //si los n elementos son iguales
 					        imagenColor[x]=(char)255; //pone el valor en blanco
 					    else //y si no
 						    imagenColor[x]=(char)0; //pon el valor en negro
 			        break;
 		    // The mask also works per channel. A pixel of input 1 that is 255 only in red passes
 		    // only the red of input 2.
-		    case 1: for (x=0;x<h*w*3;x++) //recorre el arrayeinud
-					    if (arrayeinud0[x]==255) //si el valor de uno l es blanco
-						    imagenColor[x]=arrayeinud1[x]; //pon el valor del otro elemento n
+		    case 1: for (x=0;x<h*w*3;x++) //recorre la imagen
+					    if (imagen0[x]==255) //si el valor de uno l es blanco
+						    imagenColor[x]=imagen1[x]; //pon el valor del otro elemento n
 					    else //y si no
 						    imagenColor[x]=(char)0; //pon el valor en negro
 					break;
-		    case 2: for (x=0;x<h*w*3;x++)	//recorre el arrayeinud
-					    if (arrayeinud1[x]==255) //si el valor del otro n es blanco
-						    imagenColor[x]=arrayeinud0[x]; //pon el valor del anterior elemento n-1
+		    case 2: for (x=0;x<h*w*3;x++)	//recorre la imagen
+					    if (imagen1[x]==255) //si el valor del otro n es blanco
+						    imagenColor[x]=imagen0[x]; //pon el valor del anterior elemento n-1
 					    else //y si no
 						    imagenColor[x]=(char)0; //pon el valor en negro
 						break;

@@ -54,14 +54,14 @@ class Concavidad extends Segmentacion
 
 
        // DETERMINA DE QUE IMAGEN SE HALLARA EL UMBRAL OPTIMO
-       int I;
+       int tipoRef;
        // Any option other than 0 is passed on as 1.
        if(choice_activo[0]==0)
-	   I=0;	
+	   tipoRef=0;	
        else
-           I=1;
+           tipoRef=1;
              
-       imagenBN = hallar_umbral_concavidad(h, w, I, 'd', imagen1B, imagen2B);
+       imagenBN = hallar_umbral_concavidad(h, w, tipoRef, 'd', imagen1B, imagen2B);
 
        // PRODUCE LOS MENSAJES A MOSTRAR
        applet.escribeConsola("================\n");
@@ -73,7 +73,7 @@ class Concavidad extends Segmentacion
     }
 
   
-  protected char[] hallar_umbral_concavidad(int H, int W, int howto, char welford, char imagenO[], char imagenO2[])
+  protected char[] hallar_umbral_concavidad(int H, int W, int tipo_ref, char valor_min, char imagenO[], char imagenO2[])
     {
 	// MAXIMIZACION DE LA CONCABIDAD DEL HISTOGRAMA PARA HALLAR EL UMBRAL OPTIMO DE LA IMAGEN
 	int i,j;
@@ -81,9 +81,9 @@ class Concavidad extends Segmentacion
 	double valor_recta_j;
 	int valor_segmento;
 	int concavidad[] = new int[256];
-	int histograma[] =  hallar_histograma(H,W,howto, welford, imagenO, imagenO2);
+	int histograma[] =  hallar_histograma(H,W,tipo_ref, valor_min, imagenO, imagenO2);
 	int valor;
-	int maxval_lenisj;
+	int maxValorRecta;
 
 
 	int Max = 256;
@@ -104,16 +104,16 @@ class Concavidad extends Segmentacion
 	       {
 		 // The running best is kept as an int, so later candidates are compared against a
 		 // truncated value.
-		 maxval_lenisj = -total_suma*256;
+		 maxValorRecta = -total_suma*256;
 		 js=is;
 
 		 for(j=is+1; j<=maxs; j++)
 	            {
 	               valor_recta_j = hallar_valor_recta(is, histograma[is], j, histograma[j], maxs);
-		       if(valor_recta_j > maxval_lenisj)
+		       if(valor_recta_j > maxValorRecta)
 	                 {
 		           js = j;
-		           maxval_lenisj = (int)valor_recta_j;
+		           maxValorRecta = (int)valor_recta_j;
 	                 }
 	            }
 

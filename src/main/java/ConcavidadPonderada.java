@@ -51,14 +51,14 @@ class ConcavidadPonderada extends Segmentacion
        else
            imagen2B = CopyResizeBNArray(IPin[1].tempWire.ConnComps1.imagenBN, w, h, IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h);
 
-       int I;
+       int tipoRef;
        // Any option other than 0 is passed on as 1.
        if(choice_activo[0]==0)
-	   I=0;	
+	   tipoRef=0;	
        else
-           I=1;
+           tipoRef=1;
              
-       imagenBN = hallar_umbral_concavidad_ponde(h, w, I, 'd', imagen1B, imagen2B);
+       imagenBN = hallar_umbral_concavidad_ponde(h, w, tipoRef, 'd', imagen1B, imagen2B);
 
        // PRODUCE LOS MENSAJES A MOSTRar
        applet.escribeConsola("================\n");
@@ -70,7 +70,7 @@ class ConcavidadPonderada extends Segmentacion
 
     }
 
-  protected char[] hallar_umbral_concavidad_ponde(int H, int W, int howto, char welford, char imagenO[], char imagenO2[])
+  protected char[] hallar_umbral_concavidad_ponde(int H, int W, int tipo_ref, char valor_min, char imagenO[], char imagenO2[])
     {
 	// MAXIMIZACION DE LA CONCAVIDAD DEL HISTOGRAMA PONDERADA POR LA ALTURA
 	// DEL HISTOGRAMA EN LOS EXTREMOS DE CADA SEGMENTO
@@ -84,10 +84,10 @@ class ConcavidadPonderada extends Segmentacion
 	double valor_concavidad_ponderada[] = new double[256];
 	
 	
-	int histograma[] =  hallar_histograma(H,W,howto, welford, imagenO, imagenO2);
+	int histograma[] =  hallar_histograma(H,W,tipo_ref, valor_min, imagenO, imagenO2);
 
 	double valor;
-	int maxval_lenisj;
+	int maxValorRecta;
 	int Max = 256;
 
 	int mins = hallar_minimo_indice_histograma(histograma);
@@ -109,16 +109,16 @@ class ConcavidadPonderada extends Segmentacion
 	   while(is<maxs)
 	       {
 		 // The running best is truncated to int on each update.
-		 maxval_lenisj = -total_suma*256;
+		 maxValorRecta = -total_suma*256;
 		 js=is;
 
 		 for(j=is+1; j<=maxs; j++)
 	            {
 	               valor_recta_j = hallar_valor_recta(is, histograma[is], j, histograma[j], maxs);
-		       if(valor_recta_j > maxval_lenisj)
+		       if(valor_recta_j > maxValorRecta)
 	                 {
 		           js = j;
-		           maxval_lenisj = (int)valor_recta_j;
+		           maxValorRecta = (int)valor_recta_j;
 	                 }
 	            }
 

@@ -97,7 +97,7 @@ public void CalcularMatrizFundamental(char[] imagen1, char[] imagen2, int ancho,
   int corregula2 = imagen2[2] + imagen2[3] + imagen2[4] + imagen2[5] + imagen2[6] + imagen2[7];
   // Coordinates are divided by 100 so that the equation coefficients stay near 1. A coordinate of
   // 250 becomes 2.5, and a product of 62500 becomes 6.25.
-  int mmmmm = 100;	// scale factor
+  int escala = 100;	// scale factor
   f=0;
 	cadenaTexto = "CALCULO DE LA MATRIZ FUNDAMENTAL\n\n";
 // Check whether calculation is possible
@@ -126,14 +126,14 @@ public void CalcularMatrizFundamental(char[] imagen1, char[] imagen2, int ancho,
 			if ((i<20) && (int_param[i]>0) && (int_param[i]<=num_puntos1)) {	// a non-positive value means no point correspondence
 				// Each row is one x1^T F x0 = 0 equation in the scaled coordinates, with F[8]
 				// fixed to 1. That moves its term to the right-hand side as -1.
-				aij[f*8]	= imagx0[i]*imagx1[int_param[i]-1]/mmmmm/mmmmm;
-				aij[f*8+1]	= imagy0[i]*imagx1[int_param[i]-1]/mmmmm/mmmmm;
-				aij[f*8+2]	= imagx1[int_param[i]-1]/mmmmm;
-				aij[f*8+3]	= imagx0[i]*imagy1[int_param[i]-1]/mmmmm/mmmmm;
-				aij[f*8+4]	= imagy0[i]*imagy1[int_param[i]-1]/mmmmm/mmmmm;
-				aij[f*8+5]	= imagy1[int_param[i]-1]/mmmmm;
-				aij[f*8+6]	= imagx0[i]/mmmmm;
-				aij[f*8+7]	= imagy0[i]/mmmmm;
+				aij[f*8]	= imagx0[i]*imagx1[int_param[i]-1]/escala/escala;
+				aij[f*8+1]	= imagy0[i]*imagx1[int_param[i]-1]/escala/escala;
+				aij[f*8+2]	= imagx1[int_param[i]-1]/escala;
+				aij[f*8+3]	= imagx0[i]*imagy1[int_param[i]-1]/escala/escala;
+				aij[f*8+4]	= imagy0[i]*imagy1[int_param[i]-1]/escala/escala;
+				aij[f*8+5]	= imagy1[int_param[i]-1]/escala;
+				aij[f*8+6]	= imagx0[i]/escala;
+				aij[f*8+7]	= imagy0[i]/escala;
 				bi [f]		= -1.0d;
 				f++;
 			}
@@ -147,14 +147,14 @@ public void CalcularMatrizFundamental(char[] imagen1, char[] imagen2, int ancho,
 				// This undoes the scaling. A coefficient that multiplied two scaled coordinates is
 				// divided by 100 twice, and one that multiplied a single coordinate is divided
 				// once.
-				F[0] = solucion[0]/mmmmm/mmmmm;
-		    F[1] = solucion[1]/mmmmm/mmmmm;
-		    F[2] = solucion[2]/mmmmm;
-		    F[3] = solucion[3]/mmmmm/mmmmm;
-		    F[4] = solucion[4]/mmmmm/mmmmm;
-		    F[5] = solucion[5]/mmmmm;
-		    F[6] = solucion[6]/mmmmm;
-		    F[7] = solucion[7]/mmmmm;
+				F[0] = solucion[0]/escala/escala;
+		    F[1] = solucion[1]/escala/escala;
+		    F[2] = solucion[2]/escala;
+		    F[3] = solucion[3]/escala/escala;
+		    F[4] = solucion[4]/escala/escala;
+		    F[5] = solucion[5]/escala;
+		    F[6] = solucion[6]/escala;
+		    F[7] = solucion[7]/escala;
 		    F[8] = 1.0d;
 // Find e0
         aij[0] = F[0]; aij[1] = F[1];
@@ -215,16 +215,16 @@ protected double ConvertirCharToDoble(char[] numero, int cifras) {
 // a high byte >= 0x80 marks a negative number whose high byte is 255 - numero[0].
 // The remaining chars are base-100 fractional digits.
 // --------
-  int mmm;
+  int negativo;
   int alto_valor;
   double dbl_out;
 	alto_valor = numero[0];
 	if(alto_valor >= 0x80){
-		mmm = 1;
+		negativo = 1;
 		// The magnitude is rebuilt from 255 minus the high byte, and the sign is applied only at
 		// the end.
 		alto_valor = 255 - alto_valor;
-	}else mmm = 0;
+	}else negativo = 0;
 	dbl_out = alto_valor;
 	dbl_out = (dbl_out*256)+numero[1];	// integer part
 	double c = 1;
@@ -232,7 +232,7 @@ protected double ConvertirCharToDoble(char[] numero, int cifras) {
 			c *= 100;
 			dbl_out += ((double)numero[i]) / c;
 	}
-	if(mmm == 1) dbl_out = -dbl_out;
+	if(negativo == 1) dbl_out = -dbl_out;
 	return dbl_out;
 }
 

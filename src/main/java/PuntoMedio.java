@@ -101,15 +101,15 @@ class PuntoMedio extends IPAlgorithm
 	h =  IPin[0].tempWire.ConnComps1.h;
 
 	//Si la imagen que viene es de color, la convertimos a grises
-	char[] imagen_grieses=null;
+	char[] imagen_grises=null;
 	if(IPin[0].tempWire.ConnComps1.tipoImagen == 0){
-	    imagen_grieses = ConvertBNArray(IPin[0].tempWire.ConnComps1.imagenColor,w,h);
+	    imagen_grises = ConvertBNArray(IPin[0].tempWire.ConnComps1.imagenColor,w,h);
 	}
 	else{
-	    imagen_grieses = CopyBNArray(IPin[0].tempWire.ConnComps1.imagenBN,w,h);
+	    imagen_grises = CopyBNArray(IPin[0].tempWire.ConnComps1.imagenBN,w,h);
 	}
 
-	imagenBN=CalculaPuntoMedio(imagen_grieses,w,h);
+	imagenBN=CalculaPuntoMedio(imagen_grises,w,h);
 
 	for(int i=0;i<w*h;i++)
 	{	if(imagenBN[i]>255) imagenBN[i]=255;

@@ -46,7 +46,7 @@ class Sharpening extends IPAlgorithm {
     h=IPin[0].tempWire.ConnComps1.h;
 
     char[] imagen_origen;
-    char[] imagen_politerapeutica; //imagen convolucionada en blanco y negro
+    char[] imagen_convolucionada; //imagen convolucionada en blanco y negro
     
     imagenBN=new char[w*h];
     
@@ -78,20 +78,20 @@ class Sharpening extends IPAlgorithm {
     kernel[7]=(-1.0f)*parametro;
     kernel[8]=(-1.0f)*parametro;   
     
-    imagen_politerapeutica=ConvolveBNArray(imagen_origen,w,h,kernel,
+    imagen_convolucionada=ConvolveBNArray(imagen_origen,w,h,kernel,
                                            3,3,1,1,1.0,0.0);
     
     // Results above 255 are capped so the output stays within 8-bit levels.
     for (i=0;i<w*h;i++) {
-      if (imagen_politerapeutica[i]>(char) 255) {
+      if (imagen_convolucionada[i]>(char) 255) {
         imagenBN[i]=(char) 255;
       }
       else {
-        if (imagen_politerapeutica[i]<(char) 0) {
+        if (imagen_convolucionada[i]<(char) 0) {
           imagenBN[i]=(char) 0;
         }
         else {
-          imagenBN[i]=imagen_politerapeutica[i];
+          imagenBN[i]=imagen_convolucionada[i];
         }
       }
     }
