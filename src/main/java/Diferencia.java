@@ -36,19 +36,19 @@ class Diferencia extends IPAlgorithm {
 	   int i=0,j=0,resul_tipo=0;
 	   char a[],b[];
 
-		Object temp_comp;
+		IPAlgorithm temp_comp;
 		// The output takes the smaller width and the smaller height of the two inputs. For
 		// example, 320x240 and 200x300 give 200x240, and both inputs are resized to that.
 		temp_comp=IPin[0].tempWire.ConnComps1;
-		w=((IPAlgorithm)(temp_comp)).w;
-		h=((IPAlgorithm)(temp_comp)).h;
+		w=temp_comp.w;
+		h=temp_comp.h;
 
 		temp_comp=IPin[1].tempWire.ConnComps1;
 		// Se realiza un redimensionado automatico
-		if(((IPAlgorithm)(temp_comp)).w!=w && ((IPAlgorithm)(temp_comp)).w<w)
-			w=((IPAlgorithm)(temp_comp)).w;
-		if(((IPAlgorithm)(temp_comp)).h!=h && ((IPAlgorithm)(temp_comp)).h<h)
-			h=((IPAlgorithm)(temp_comp)).h;
+		if(temp_comp.w!=w && temp_comp.w<w)
+			w=temp_comp.w;
+		if(temp_comp.h!=h && temp_comp.h<h)
+			h=temp_comp.h;
 
 		// Comprobacion de los tipos posibles de imagenes de entrada y de salida
 		if(IPin[0].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR &&

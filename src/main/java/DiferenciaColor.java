@@ -58,17 +58,17 @@ class DiferenciaColor extends IPAlgorithm {
 	   int i=0,j=0,resul1;
 	   char a[],b[];
 
-		Object temp_comp;
+		IPAlgorithm temp_comp;
 		temp_comp=IPin[0].tempWire.ConnComps1;
-		w=((IPAlgorithm)(temp_comp)).w;
-		h=((IPAlgorithm)(temp_comp)).h;
+		w=temp_comp.w;
+		h=temp_comp.h;
 
 		temp_comp=IPin[1].tempWire.ConnComps1;
 		// Se realiza un redimensionado automatico
-		if(((IPAlgorithm)(temp_comp)).w!=w && ((IPAlgorithm)(temp_comp)).w<w)
-			w=((IPAlgorithm)(temp_comp)).w;
-		if(((IPAlgorithm)(temp_comp)).h!=h && ((IPAlgorithm)(temp_comp)).h<h)
-			h=((IPAlgorithm)(temp_comp)).h;
+		if(temp_comp.w!=w && temp_comp.w<w)
+			w=temp_comp.w;
+		if(temp_comp.h!=h && temp_comp.h<h)
+			h=temp_comp.h;
 
 		// A black-and-white input is expanded to colour, so both arrays hold 3 chars per pixel.
 		if(IPin[0].tempWire.ConnComps1.tipoImagen==IPAlgorithm.COLOR)

@@ -72,57 +72,57 @@ class Overlay extends IPAlgorithm
 
 		// The output takes the smaller width and the smaller height of the two inputs, and both
 		// inputs are resized to that. For example, 320x240 and 200x300 give 200x240.
-		w = ( IPin[0].tempWire.ConnComps1).w;
-		h = ( IPin[0].tempWire.ConnComps1).h;
+		w = IPin[0].tempWire.ConnComps1.w;
+		h = IPin[0].tempWire.ConnComps1.h;
 
-		if( ( IPin[1].tempWire.ConnComps1).w != w)
+		if( IPin[1].tempWire.ConnComps1.w != w)
 		{
-			if(( IPin[1].tempWire.ConnComps1).w < w)
+			if(IPin[1].tempWire.ConnComps1.w < w)
 			{
-				w = ( IPin[1].tempWire.ConnComps1).w;
+				w = IPin[1].tempWire.ConnComps1.w;
 			}
 		}
-		if( ( IPin[1].tempWire.ConnComps1).h != h)
+		if( IPin[1].tempWire.ConnComps1.h != h)
 		{
-			if(( IPin[1].tempWire.ConnComps1).h < h)
+			if(IPin[1].tempWire.ConnComps1.h < h)
 			{
-				h = ( IPin[1].tempWire.ConnComps1).h;
+				h = IPin[1].tempWire.ConnComps1.h;
 			}
 		}
 
 		// The output is always colour, with 3 chars per pixel, even when both inputs are grey.
 		imagenColor = new char[w*h*3];
 
-		if(( IPin[0].tempWire.ConnComps1).tipoImagen == 0)
+		if(IPin[0].tempWire.ConnComps1.tipoImagen == 0)
 		{
-			color0 = CopyResizeColorArray( ( IPin[0].tempWire.ConnComps1).imagenColor,
+			color0 = CopyResizeColorArray( IPin[0].tempWire.ConnComps1.imagenColor,
 				w,h,
-				( IPin[0].tempWire.ConnComps1).w,
-				( IPin[0].tempWire.ConnComps1).h);
+				IPin[0].tempWire.ConnComps1.w,
+				IPin[0].tempWire.ConnComps1.h);
 			k_type = true;
 		}
 		else
 		{
-			color0 = CopyResizeBNArray( ( IPin[0].tempWire.ConnComps1).imagenBN,
+			color0 = CopyResizeBNArray( IPin[0].tempWire.ConnComps1.imagenBN,
 				w,h,
-				( IPin[0].tempWire.ConnComps1).w,
-				( IPin[0].tempWire.ConnComps1).h);
+				IPin[0].tempWire.ConnComps1.w,
+				IPin[0].tempWire.ConnComps1.h);
 			k_type = false;
 		}
-		if(( IPin[1].tempWire.ConnComps1).tipoImagen == 0)
+		if(IPin[1].tempWire.ConnComps1.tipoImagen == 0)
 		{
-			color1 = CopyResizeColorArray( ( IPin[1].tempWire.ConnComps1).imagenColor,
+			color1 = CopyResizeColorArray( IPin[1].tempWire.ConnComps1.imagenColor,
 				w,h,
-				( IPin[1].tempWire.ConnComps1).w,
-				( IPin[1].tempWire.ConnComps1).h);
+				IPin[1].tempWire.ConnComps1.w,
+				IPin[1].tempWire.ConnComps1.h);
 			k_type1 = true;
 		}
 		else
 		{
-			color1 = CopyResizeBNArray( ( IPin[1].tempWire.ConnComps1).imagenBN,
+			color1 = CopyResizeBNArray( IPin[1].tempWire.ConnComps1.imagenBN,
 				w,h,
-				( IPin[1].tempWire.ConnComps1).w,
-				( IPin[1].tempWire.ConnComps1).h);
+				IPin[1].tempWire.ConnComps1.w,
+				IPin[1].tempWire.ConnComps1.h);
 			k_type1 = false;
 		}
 
