@@ -11,7 +11,6 @@ class ImageCanvas extends Image2Canvas {
     public ImageCanvas(Image theIcon, Container parent, int wi, int he, Camara camara)
     {
         super(theIcon, parent, wi, he);
-        image = theIcon;
         applet = camara;
     }
 
