@@ -152,11 +152,7 @@ class MandaCorreo {
          DataOutputStream outStream = new DataOutputStream(client.getOutputStream());
          DataInputStream inStream = new DataInputStream(client.getInputStream());
 
-         try {
-            outStream.writeBytes("GET " + donde + parametros + "\n");
-         } catch (IOException e) {
-            throw e;
-         }
+         outStream.writeBytes("GET " + donde + parametros + "\n");
          String s = null;
          cadenaRecibida = "";
          while((s = inStream.readLine()) != null)
