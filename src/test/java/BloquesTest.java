@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The blocks Minimo ... Algoritmo9. Each schematic is written as the program saves it (source
+ * The blocks, each in a schematic. Each schematic is written as the program saves it (source
  * block, block under test, Conexion between their pins), opened as an example is opened, and run
  * as the Run button runs it. The sources are ImagenRAW blocks reading pixels written here.
  */

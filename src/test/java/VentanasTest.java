@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Los trabajos de la ventana principal (issue 3), uno por prueba, como los hace el usuario. */
+/** Los trabajos de la ventana principal, uno por prueba, como los hace el usuario. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VentanasTest {
   static Titere t;
@@ -114,10 +114,10 @@ public class VentanasTest {
     return r;
   }
 
-  // ---- los trabajos ----
+  // ---- las pruebas ----
 
   @Test
-  public void j1_arranqueOcultaVisualiza() {
+  public void a_arranqueOcultaVisualiza() {
     assertTrue(t.frame.isShowing());
     assertTrue(t.frame.getMenuBar().getMenu(0).isEnabled());
     assertTrue(t.MyConsole.isShowing());
@@ -132,7 +132,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j2_bloquesConexionesEdicion() throws Exception {
+  public void b_bloquesConexionesEdicion() throws Exception {
     Set<String> nombres = new HashSet<>();
     Matcher m = Pattern.compile("\"(\\w+)\"\\.equals\\(name\\)")
         .matcher(new String(Files.readAllBytes(new File("src/main/java/Titere.java").toPath()), "UTF-8"));
@@ -174,7 +174,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j2b_conexionPegadaCortarEjecutarGuardar() throws Exception {
+  public void c_conexionPegadaCortarEjecutarGuardar() throws Exception {
     IPAlgorithm a = pon("ImagenEjemploBN", 4, 4), b = pon("Sobel", 24, 4);
     une(a, b);
     menu("Seleccionar todo");
@@ -210,7 +210,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j3_nuevoAbrirGuardar() throws Exception {
+  public void d_nuevoAbrirGuardar() throws Exception {
     File f = new File(TMP + "prueba.sim");
     f.delete();
     pon("ImagenEjemploBN", 4, 4);
@@ -259,7 +259,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j4_ejecutar() {
+  public void e_ejecutar() {
     IPAlgorithm a = pon("ImagenEjemploBN", 4, 4), b = pon("Sobel", 24, 4);
     une(a, b);
     boton("Run");
@@ -272,7 +272,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j5_dialogosDeFicheroDeBloques() {
+  public void f_dialogosDeFicheroDeBloques() {
     IPAlgorithm a = pon("ImgJpegGif", 4, 4);
     parametros(a);
     assertEquals(FileDialog.LOAD, Programa.eligeFichero(new File("fotos").getAbsolutePath() + File.separator, "Arandela1.jpg").getMode());
@@ -302,7 +302,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j6_consolaReconocimientoBufferMemoria() throws Exception {
+  public void g_consolaReconocimientoBufferMemoria() throws Exception {
     menu("Consola");
     assertFalse(t.MyConsole.isShowing());
     boton("Consola");
@@ -337,7 +337,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j7_ayuda() throws Exception {
+  public void h_ayuda() throws Exception {
     IPAlgorithm a = pon("ImagenEjemploBN", 4, 4);
     clic(100, 100);
     boton("Ayuda");
@@ -369,7 +369,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j8_ejemplos() throws Exception {
+  public void i_ejemplos() throws Exception {
     java.util.List<String> lista = Files.readAllLines(new File("ejemplos/description.txt").toPath());
     for (String e : lista) {
       menu("Abrir ejemplo");
@@ -400,7 +400,7 @@ public class VentanasTest {
   }
 
   @Test
-  public void j9_practicas() {
+  public void j_practicas() {
     // Cada practica del menu carga y se ejecuta en DatosTest; con cambios pide confirmacion (id 9),
     // aunque haya abierta la de un ejemplo
     pon("Sobel", 4, 20);
