@@ -61,7 +61,7 @@ class Concavidad extends Segmentacion
        else
            tipoRef=1;
              
-       imagenBN = hallar_umbral_concavidad(h, w, tipoRef, 'd', imagen1B, imagen2B);
+       imagenBN = hallar_umbral_concavidad(h, w, tipoRef, UMBRAL_REFERENCIA, imagen1B, imagen2B);
 
        // PRODUCE LOS MENSAJES A MOSTRAR
        applet.escribeConsola("================\n");

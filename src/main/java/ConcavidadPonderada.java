@@ -58,7 +58,7 @@ class ConcavidadPonderada extends Segmentacion
        else
            tipoRef=1;
              
-       imagenBN = hallar_umbral_concavidad_ponde(h, w, tipoRef, 'd', imagen1B, imagen2B);
+       imagenBN = hallar_umbral_concavidad_ponde(h, w, tipoRef, UMBRAL_REFERENCIA, imagen1B, imagen2B);
 
        // PRODUCE LOS MENSAJES A MOSTRar
        applet.escribeConsola("================\n");

@@ -52,7 +52,7 @@ class Entropia extends Segmentacion{
 		   if(choice_activo[0] == 0) canal = 0;  // solo B&N
 		   else canal = 1; // rojo,verde,azul y gris
 		   // The histogram is built from both images, but only imagenA is thresholded in the end.
-		   imagenBN = hallar_umbral_entropia(h,w,canal,'d',imagenA,imagenB);
+		   imagenBN = hallar_umbral_entropia(h,w,canal,UMBRAL_REFERENCIA,imagenA,imagenB);
            applet.escribeConsola("================\nUmbral seleccionado\n= "+umbral+"\n================");
            return true;
 	}

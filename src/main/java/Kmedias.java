@@ -84,7 +84,7 @@ class Kmedias extends Segmentacion {
 		else
 			tipo_hist=1;
 		
-		imagenBN= hallar_umbral_Kmedias(h,w,tipo_hist,'d',inicial,final1,clases,iteraciones);
+		imagenBN= hallar_umbral_Kmedias(h,w,tipo_hist,UMBRAL_REFERENCIA,inicial,final1,clases,iteraciones);
 
 		applet.escribeConsola("================\nK-medias. (K="+int_param[0]+")");
 		applet.escribeConsola("Nivel de Gris Clase Fondo: 0");

@@ -83,7 +83,7 @@ class Momento extends Segmentacion
     else indpos = 1;
 
     applet.escribeConsola("================\nMomento. ");
-    imagenBN = hallar_umbral_momento(w,h,indpos,'d',filmThresh,datAux4);
+    imagenBN = hallar_umbral_momento(w,h,indpos,UMBRAL_REFERENCIA,filmThresh,datAux4);
 
     return true;
 

@@ -85,7 +85,7 @@ class Otsu extends Segmentacion
       indpos = 0;
     else indpos = 1;
 
-    imagenBN = hallar_umbral_Otsu(h,w,indpos,'d',filmThresh,datAux4);
+    imagenBN = hallar_umbral_Otsu(h,w,indpos,UMBRAL_REFERENCIA,filmThresh,datAux4);
 
 	  applet.escribeConsola("================\nOtsu. ");
     applet.escribeConsola("Umbral seleccionado\n= "+umbral+ "\n================");

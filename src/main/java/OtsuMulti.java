@@ -110,7 +110,7 @@ class OtsuMulti extends Segmentacion
       indpos = 0;
     else indpos = 1;
 
-    imagenBN = hallar_umbral_OtsuMulti(h,w,indpos,'d',filmThresh,datAux4,numClases);
+    imagenBN = hallar_umbral_OtsuMulti(h,w,indpos,UMBRAL_REFERENCIA,filmThresh,datAux4,numClases);
 
 	  applet.escribeConsola("================\nOtsu Multinivel. (K="+int_param[0]+")");
     applet.escribeConsola("Nivel de Gris Clase Fondo: 0");
