@@ -47,9 +47,9 @@ class GuardaFicheroCalib extends IPAlgorithm {
 	*/
 	public void ValorInicialParametros()
 	{
-		int A = 28;
-	   double_param = new double[A];		// inform dialog params
-	   double_id = new String[A];		// inform dialog param names
+		int numParametros = 28;
+	   double_param = new double[numParametros];		// inform dialog params
+	   double_id = new String[numParametros];		// inform dialog param names
 
 		double_id[0] = "Ncx";
 	  	double_id[1] = "Nfx";
