@@ -249,32 +249,32 @@ public class Titere extends Applet implements Runnable {
 
 		for (int i = 0; i < MySchematic.Components.size(); i++) {
 			if (MySchematic.Components.elementAt(i) instanceof IPAlgorithm) {
-				IPAlgorithm hg = (IPAlgorithm) MySchematic.Components
+				IPAlgorithm bloque = (IPAlgorithm) MySchematic.Components
 						.elementAt(i);
-				if (hg.imagenT != null) {
-					hg.visualizaResultados = false;
-					hg.ParameterWindow = false;
-					hg.imagenT.visible = false;
-					hg.imagenT.dispose();
+				if (bloque.imagenT != null) {
+					bloque.visualizaResultados = false;
+					bloque.ParameterWindow = false;
+					bloque.imagenT.visible = false;
+					bloque.imagenT.dispose();
 				}
 
-				if (hg.histoT != null) {
-					hg.visualizaResultados = false;
-					hg.ParameterWindow = false;
-					hg.histoT.visible = false;
-					hg.histoT.dispose();
+				if (bloque.histoT != null) {
+					bloque.visualizaResultados = false;
+					bloque.ParameterWindow = false;
+					bloque.histoT.visible = false;
+					bloque.histoT.dispose();
 				}
 
-				if (hg.textoT != null) {
-					hg.visualizaResultados = false;
-					hg.ParameterWindow = false;
-					hg.textoT.visible = false;
-					hg.textoT.dispose();
+				if (bloque.textoT != null) {
+					bloque.visualizaResultados = false;
+					bloque.ParameterWindow = false;
+					bloque.textoT.visible = false;
+					bloque.textoT.dispose();
 				}
 
-				if (hg.ventana != null) {
-					hg.visualizaParametros = false;
-					hg.ventana.cerrar();
+				if (bloque.ventana != null) {
+					bloque.visualizaParametros = false;
+					bloque.ventana.cerrar();
 				}
 			}
 		}
@@ -409,29 +409,29 @@ public class Titere extends Applet implements Runnable {
 
 		for (int i = 0; i < MySchematic.Components.size(); i++) {
 			if (MySchematic.Components.elementAt(i) instanceof IPAlgorithm) {
-				IPAlgorithm hg = (IPAlgorithm) MySchematic.Components
+				IPAlgorithm bloque = (IPAlgorithm) MySchematic.Components
 						.elementAt(i);
-				if (hg.imagenT != null) {
-					hg.visualizaResultados = false;
-					hg.ParameterWindow = false;
-					hg.imagenT.visible = false;
-					hg.imagenT.dispose();
+				if (bloque.imagenT != null) {
+					bloque.visualizaResultados = false;
+					bloque.ParameterWindow = false;
+					bloque.imagenT.visible = false;
+					bloque.imagenT.dispose();
 				}
-				if (hg.histoT != null) {
-					hg.visualizaResultados = false;
-					hg.ParameterWindow = false;
-					hg.histoT.visible = false;
-					hg.histoT.dispose();
+				if (bloque.histoT != null) {
+					bloque.visualizaResultados = false;
+					bloque.ParameterWindow = false;
+					bloque.histoT.visible = false;
+					bloque.histoT.dispose();
 				}
-				if (hg.textoT != null) {
-					hg.visualizaResultados = false;
-					hg.ParameterWindow = false;
-					hg.textoT.visible = false;
-					hg.textoT.dispose();
+				if (bloque.textoT != null) {
+					bloque.visualizaResultados = false;
+					bloque.ParameterWindow = false;
+					bloque.textoT.visible = false;
+					bloque.textoT.dispose();
 				}
-				if (hg.ventana != null) {
-					hg.visualizaParametros = false;
-					hg.ventana.cerrar();
+				if (bloque.ventana != null) {
+					bloque.visualizaParametros = false;
+					bloque.ventana.cerrar();
 				}
 			}
 		}

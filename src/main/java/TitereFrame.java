@@ -289,13 +289,13 @@ class TitereFrame extends Frame {
   // Cierra las ventanas de parametros y resultados de los bloques del esquema actual
   void CierraVentanas() {
     for (int i = 0; i < applet.MySchematic.Components.size(); i++) {
-      IPAlgorithm hg = (IPAlgorithm)applet.MySchematic.Components.elementAt(i);
-      hg.visualizaResultados = false;
-      hg.ParameterWindow = false;
-      if (hg.imagenT != null) { hg.imagenT.visible = false; hg.imagenT.dispose(); }
-      if (hg.histoT != null) { hg.histoT.visible = false; hg.histoT.dispose(); }
-      if (hg.textoT != null) { hg.textoT.visible = false; hg.textoT.dispose(); }
-      if (hg.ventana != null) { hg.visualizaParametros = false; hg.ventana.cerrar(); }
+      IPAlgorithm bloque = (IPAlgorithm)applet.MySchematic.Components.elementAt(i);
+      bloque.visualizaResultados = false;
+      bloque.ParameterWindow = false;
+      if (bloque.imagenT != null) { bloque.imagenT.visible = false; bloque.imagenT.dispose(); }
+      if (bloque.histoT != null) { bloque.histoT.visible = false; bloque.histoT.dispose(); }
+      if (bloque.textoT != null) { bloque.textoT.visible = false; bloque.textoT.dispose(); }
+      if (bloque.ventana != null) { bloque.visualizaParametros = false; bloque.ventana.cerrar(); }
     }
   }
 
