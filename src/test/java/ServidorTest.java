@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
-import java.awt.Event;
 import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.File;
@@ -40,7 +39,7 @@ public class ServidorTest {
     UserIDFrame f = t.compruebaID.frame;
     f.login.setText("alumno");
     f.passwd.setText(clave);
-    Programa.enEventos(() -> f.passwd.postEvent(new Event(f.passwd, Event.ACTION_EVENT, clave))); // Enter en la clave
+    VentanasTest.pulsa(f.passwd, clave); // Enter en la clave
     CamaraTest.pulsa(f, "ENVIAR");
     assertFalse(f.isShowing());
   }
@@ -90,7 +89,7 @@ public class ServidorTest {
     boton(t, "Guardar", "titere");
     WriteToServerFrame g = (WriteToServerFrame) ventana(WriteToServerFrame.class);
     g.nombreFichero.setText("mio.sim");
-    Programa.enEventos(() -> g.nombreFichero.postEvent(new Event(g.nombreFichero, Event.ACTION_EVENT, "mio.sim")));
+    VentanasTest.pulsa(g.nombreFichero, "mio.sim"); // Enter en el nombre
     CamaraTest.pulsa(g, "ENVIAR");
     assertEquals(esquema, lee("users/grupo1/mio.sim"));
     assertEquals("mio.sim\n", lee("users/grupo1/listado.txt"));
@@ -114,7 +113,7 @@ public class ServidorTest {
     c.login.setText("alumno");
     c.passwd.setText("titere");
     c.nombreFichero.setText("entrega.sim");
-    Programa.enEventos(() -> c.nombreFichero.postEvent(new Event(c.nombreFichero, Event.ACTION_EVENT, "entrega.sim")));
+    VentanasTest.pulsa(c.nombreFichero, "entrega.sim"); // Enter en el nombre
     CamaraTest.pulsa(c, "ENVIAR");
     assertEquals("Correo recibido: entrega.sim", c.cgiOutput.getText());
     assertEquals(t.MySchematic.Save(), lee("users/grupo1/correo/entrega.sim"));
