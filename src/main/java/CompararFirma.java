@@ -125,10 +125,10 @@ class CompararFirma extends IPAlgorithm  // PIDE DOS IMAGENES DE IGUALES DIMENSI
 
 		    // HALLA LA DIFERENCIA
 		    double resta = 0;
-		    // The differences are signed and summed before the absolute value, so opposite ring
-		    // differences cancel. The result equals |total1 - total2|.
+		    // Each ring adds the absolute difference of its two sums, so a brighter ring does not
+		    // cancel a darker one.
 		    for(c=0; c<n_segmentos;c++)
-			resta += histograma1[c] - histograma2[c];
+			resta += Math.abs(histograma1[c] - histograma2[c]);
 		    if(resta<0)
 			resta = -resta;
 

@@ -375,6 +375,18 @@ public class BloquesTest {
     grises("FourierInv", constante(25, 100), ejecuta(dos + bloque("FourierInv", 20, 2, "50.0"), "FourierInv"));
   }
 
+  /** CompararFirma on two signatures of the same total, one ring brighter and the next darker. */
+  @Test
+  public void compararFirmaSumaCadaAnillo() throws Exception {
+    int[] otra = constante(25, 100);
+    otra[12] = 150; // (2,2), ring 1 around the reference point (3,3)
+    otra[6] = 50; // (1,1), ring 2
+    String dos = bloque("ImagenCte", 2, 2, "1 5 5 100 0 0 0") + imagen(2, 12, 5, 5, false, otra)
+        + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
+    IPAlgorithm b = ejecuta(dos + bloque("CompararFirma", 20, 2, null), "CompararFirma");
+    assertEquals("DIFERENCIA FIRMAS:  1.0", b.cadenaTexto);
+  }
+
   /** Correlacion with its default position clamped to the corner of a small image. */
   @Test
   public void correlacionConLaVentanaEnLaEsquina() throws Exception {
