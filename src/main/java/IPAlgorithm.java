@@ -1443,7 +1443,7 @@ class IPAlgorithm
   // devuelve una cadena que conforma el pathname relativo al directorio actual en un applet de Titere.
   // Si la ruta no comparte ningun directorio con el actual, entonces devuelve la cadena de entrada
   // (con las barras normalizadas a '/').
-  // Si todos los directorios de la ruta del fichero coinciden con los del actual, devuelve la cadena vacia.
+  // Si la ruta del fichero es el directorio actual, devuelve la cadena vacia.
   // El directorio actual se obtiene de applet.titereLocation; en absolutePathname se encuentra el path de
   // directorios que hay que recorrer para llegar a acceder al fichero objetivo.
   
@@ -1486,7 +1486,7 @@ class IPAlgorithm
       int nComun=i;
       if(debug) System.out.println("#Tokens comunes: "+nComun);
       String path="";
-      if(nComun==nTks2) {  // Directorio fichero y directorio actual son iguales.
+      if(nComun==nTks2 && nComun==nTks1) {  // Directorio fichero y directorio actual son iguales.
         path=""; 
       }
       else {

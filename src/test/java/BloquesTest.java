@@ -232,6 +232,19 @@ public class BloquesTest {
         assertTrue(linea, guardado.indexOf(linea + "\n") >= 0);
   }
 
+  /** A file in the folder above the program's (target/bloques under target/bloques/practica) is saved with the way up to it. */
+  @Test
+  public void elFicheroDeArribaSeGuardaConElCaminoHastaEl() throws Exception {
+    abre(imagen(2, 2, 1, 1, false, 7));
+    String origen = t.titereLocation;
+    t.titereLocation = dir + "/practica";
+    try {
+      assertTrue(t.MySchematic.Save(), t.MySchematic.Save().contains(" '../'\n"));
+    } finally {
+      t.titereLocation = origen;
+    }
+  }
+
   /** Answers the next file dialogs, one file each, as the user picks a file and presses OK. */
   static Thread responde(final File... elegidos) {
     Thread h = new Thread(() -> {
