@@ -60,6 +60,13 @@ class Algoritmo10 extends IPAlgorithm
               imagenRGB[y*ancho + x] = imagenRGB[y*ancho + x] / 65536;
           }
       }
+    } else {
+      for(int y = 0; y < alto; ++y) {
+          for(int x = 0; x < ancho; ++x) {
+              // As in FourierInv: grey level 128 with factor 1 gives a magnitude of 2.
+              imagenRGB[y*ancho + x] = IPin[0].tempWire.ConnComps1.imagenBN[y*IPin[0].tempWire.ConnComps1.w + x] / 64.0 * double_param[0];
+          }
+      }
     }
     // Obtener fase
     fase = new double[ancho*alto];

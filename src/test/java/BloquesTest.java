@@ -378,14 +378,15 @@ public class BloquesTest {
   }
 
   @Test
-  public void fourierInvConAmplitudMasAncha() throws Exception {
+  public void fourierInvYAlgoritmo10ConAmplitudMasAncha() throws Exception {
     // Amplitude 7x5, grey 128 only at (3,3), the origin of a 5x5 spectrum; phase 5x5 grey 128
-    // (phase 0). With factor 50 the 5x5 result is the constant 128/64*50 = 100.
+    // (phase 0). With factor 50 the 5x5 result of each is the constant 128/64*50 = 100.
     int[] amp = new int[35];
     amp[3 * 7 + 3] = 128;
     String dos = imagen(2, 2, 7, 5, false, amp) + bloque("ImagenCte", 2, 12, "1 5 5 128 0 0 0")
         + cable(10, 5, 20, 4) + cable(10, 15, 20, 6);
     grises("FourierInv", constante(25, 100), ejecuta(dos + bloque("FourierInv", 20, 2, "50.0"), "FourierInv"));
+    grises("Algoritmo10", constante(25, 100), ejecuta(dos + bloque("Algoritmo10", 20, 2, "50.0"), "Algoritmo10"));
   }
 
   /** CompararFirma on two signatures of the same total, one ring brighter and the next darker. */
