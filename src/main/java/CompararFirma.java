@@ -129,8 +129,6 @@ class CompararFirma extends IPAlgorithm  // PIDE DOS IMAGENES DE IGUALES DIMENSI
 		    // cancel a darker one.
 		    for(c=0; c<n_segmentos;c++)
 			resta += Math.abs(histograma1[c] - histograma2[c]);
-		    if(resta<0)
-			resta = -resta;
 
 		    // PRODUCE EL MENSAJE A MUESTRA
 		    cadenaTexto = new String( "DIFERENCIA FIRMAS:  " + resta);
