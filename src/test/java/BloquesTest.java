@@ -239,7 +239,8 @@ public class BloquesTest {
     String origen = t.titereLocation;
     t.titereLocation = dir + "/practica";
     try {
-      assertTrue(t.MySchematic.Save(), t.MySchematic.Save().contains(" '../'\n"));
+      String guardado = t.MySchematic.Save();
+      assertTrue(guardado, guardado.contains(" '../'\n"));
     } finally {
       t.titereLocation = origen;
     }
